@@ -1,0 +1,7 @@
+package com.example.myfood.activity;
+
+import android.app.Activity;
+
+// Filled by the login work.
+public class LoginActivity extends Activity {
+}

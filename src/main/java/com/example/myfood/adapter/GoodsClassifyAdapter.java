@@ -1,0 +1,67 @@
+package com.example.myfood.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import com.example.myfood.entity.Gcategorys;
+
+import java.util.List;
+
+// Filled by the goods list work.
+public class GoodsClassifyAdapter extends BaseExpandableListAdapter {
+
+	public GoodsClassifyAdapter(Activity context, List<Gcategorys> gcategorys) {
+	}
+
+	@Override
+	public int getGroupCount() {
+		return 0;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return 0;
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return null;
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return null;
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return 0;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return 0;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return false;
+	}
+}

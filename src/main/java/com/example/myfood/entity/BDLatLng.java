@@ -1,0 +1,22 @@
+package com.example.myfood.entity;
+
+public class BDLatLng {
+    Double lat;
+    Double lng;
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public void setLat(Double lat) {
+        this.lat = lat;
+    }
+
+    public Double getLng() {
+        return lng;
+    }
+
+    public void setLng(Double lng) {
+        this.lng = lng;
+    }
+}

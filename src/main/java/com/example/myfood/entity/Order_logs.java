@@ -1,0 +1,4 @@
+package com.example.myfood.entity;
+
+public class Order_logs {
+}
