@@ -26,6 +26,7 @@ public final class Server {
     /** The area classes; each registers its routes (add one line per class). */
     static void registerAll() {
         Core.register();
+        Cart.register();
     }
 
     /**
