@@ -164,7 +164,7 @@ public class DetailsAdapter extends ArrayAdapter<Goods> {
 
                                 } else if ("stock_not_enough".equals(jsonObject.getString("msg"))){
 
-                                    Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.succeed), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.under_stock), Toast.LENGTH_LONG).show();
                                 }else {
 
                                     Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.inexistence), Toast.LENGTH_LONG).show();

@@ -1,0 +1,168 @@
+package com.example.myfood.activity;
+
+import static com.example.myfood.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.myfood.R;
+import com.example.myfood.TestSupport;
+import com.example.myfood.common.TApplication;
+import com.example.myfood.entity.Goods;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Db;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsListActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.Server.start();
+        Db.reset();
+        GoodsListActivity.goodsList.clear();
+        GoodsListActivity.index_store = 0;
+        GoodsListChangeActivity.goodsList.clear();
+        GoodsListChangeActivity.index_store = 0;
+        TApplication.cate_id_two = "";
+        app.getSharedPreferences("userID", 0).edit().clear().commit();
+    }
+
+    /** Opens store 1's goods as the store list does. */
+    private GoodsListActivity openStore() throws Exception {
+        TApplication.store_name = "鲜果园(陆家嘴店)";
+        Intent intent = new Intent(app, GoodsListActivity.class).putExtra("store_id", "1").putExtra("phone", "021-58880001");
+        GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        await(() -> GoodsListActivity.goodsList.size() == 10);
+        return a;
+    }
+
+    private static List<String> names(AdapterView<?> list) {
+        List<String> r = new ArrayList<>();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i) instanceof Goods) r.add(((Goods) adapter.getItem(i)).getGoods_name());
+        return r;
+    }
+
+    /** Scrolls the list to its footer and lets it come to rest there. */
+    static void scrollToFooter(ListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        TestSupport.settle(100);
+        ((AbsListView.OnScrollListener) list.getContext()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void pick(int item) throws Exception {
+        TestSupport.settle(300); // the category lists reload when the picker opens
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+    }
+
+    private static int inCart(int user, int goods) {
+        synchronized (Db.class) {
+            for (JSONObject c : Db.carts)
+                if (c.getIntValue("user_id") == user && c.getIntValue("goods_id") == goods) return c.getIntValue("quantity");
+        }
+        return 0;
+    }
+
+    private void login() {
+        app.getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
+    }
+
+    @Test
+    public void storeGoodsPageFilterAndAddToCart() throws Exception {
+        GoodsListActivity a = openStore();
+        ListView list = a.findViewById(R.id.elv_goods_list);
+        assertEquals("鲜果园(陆家嘴店)", ((TextView) a.findViewById(R.id.store_n)).getText().toString());
+        assertEquals("水晶梨", names(list).get(0));
+        TextView footer = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.textView1);
+
+        scrollToFooter(list);
+        await(() -> names(list).size() == 12);
+        assertEquals(Arrays.asList("砀山梨", "红富士苹果"), names(list).subList(10, 12));
+        scrollToFooter(list);
+        await(() -> a.getString(R.string.bottom).equals(footer.getText().toString()));
+
+        ((TextView) a.findViewById(R.id.ed_sreach)).setText("苹果");
+        await(() -> names(list).equals(Arrays.asList("青苹果", "红富士苹果")));
+        a.findViewById(R.id.img_sreach).performClick();
+        await(() -> names(list).size() == 10);
+
+        a.findViewById(R.id.s_root_cate).performClick();
+        pick(0); // 水果
+        await(() -> names(list).size() == 7);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.s_sub_cate).getVisibility());
+        a.findViewById(R.id.s_sub_cate).performClick();
+        pick(1); // 柑橘
+        await(() -> names(list).equals(Arrays.asList("柠檬", "砂糖橘", "赣南脐橙")));
+
+        View lemon = list.getAdapter().getView(0, null, list);
+        assertFalse(lemon.findViewById(R.id.add_cart).isEnabled());
+        assertEquals(a.getString(R.string.replenishment), ((TextView) lemon.findViewById(R.id.tv_add_cart)).getText().toString());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.add_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.add_cart).performClick();
+        await(() -> inCart(1, 5) == 1);
+        synchronized (Db.class) {
+            Db.carts.add(new JSONObject().fluentPut("id", 9).fluentPut("user_id", "1").fluentPut("goods_id", "4").fluentPut("spec_id", "4")
+                    .fluentPut("store_id", "1").fluentPut("quantity", 60).fluentPut("selected", 0));
+        }
+        list.getAdapter().getView(2, null, list).findViewById(R.id.add_cart).performClick();
+        await(() -> a.getString(R.string.under_stock).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(60, inCart(1, 4));
+
+        list.performItemClick(lemon, 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommodityAboutActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("Goods_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void gridOnLargeScreen() throws Exception {
+        GoodsListActivity a = openStore();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_change).getVisibility());
+        a.findViewById(R.id.img_change).performClick();
+        GoodsListChangeActivity g = Robolectric.buildActivity(GoodsListChangeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        AdapterView<?> grid = g.findViewById(R.id.gr_goods_list);
+        await(() -> grid.getAdapter() != null && names(grid).size() == 10);
+
+        login();
+        View row = ((ListAdapter) grid.getAdapter()).getView(0, null, grid);
+        row.findViewById(R.id.add_cart).performClick();
+        await(() -> inCart(1, 12) == 1);
+
+        grid.performItemClick(row, 0, 0);
+        CommodityAboutActivity detail = Robolectric.buildActivity(CommodityAboutActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
+        await(() -> "水晶梨".equals(((TextView) detail.findViewById(R.id.good_names)).getText().toString()));
+    }
+}
