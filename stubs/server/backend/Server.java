@@ -27,6 +27,8 @@ public final class Server {
     static void registerAll() {
         Core.register();
         Cart.register();
+        Home.register();
+        Users.register();
     }
 
     /**
