@@ -29,6 +29,7 @@ public final class Server {
         Cart.register();
         Home.register();
         Users.register();
+        Goods.register();
     }
 
     /**
