@@ -4,6 +4,7 @@ import java.util.List;
 
 public class Gcategorys {
     String id;
+    String name;
     List<Gcategorys> children;
 
     public String getId() {
@@ -12,6 +13,14 @@ public class Gcategorys {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public List<Gcategorys> getChildren() {
