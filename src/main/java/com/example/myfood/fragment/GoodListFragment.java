@@ -101,6 +101,7 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
 
             lvGoods.setOnItemClickListener(this);
             store_n = (TextView) v.findViewById(R.id.store_n);
+            ivPrice = (ImageView) v.findViewById(R.id.imageView11);//价格排序的箭头
             // Any of these extras may be missing; a null url selects the search request in
             // getData().
             Intent intent = getActivity().getIntent();

@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.myfood.R;
 import com.example.myfood.TestSupport;
+import com.example.myfood.entity.Goods;
+import com.example.myfood.fragment.GoodListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +71,8 @@ public class StoreActivityTest {
         assertEquals("96.5", text(a.getWindow().getDecorView(), R.id.feedback_Rate));
         assertEquals("107", text(a.getWindow().getDecorView(), R.id.creditworthiness));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        final ImageView logo = (ImageView) a.findViewById(R.id.store_logo);
+        TestSupport.await(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.storelogo);
         // 两张轮播图, 两个点; 4秒后翻到第二张
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.vb)).getChildCount());
         assertEquals(R.drawable.dot_focused, dotRes(a, 0));
@@ -115,6 +123,35 @@ public class StoreActivityTest {
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchShoppingActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("store_id"));
+
+        // 店内搜索: 按价格, 销量, 时间排序, 滚动到底加载下一页, 左侧菜单是服务器的分类树
+        final SearchShoppingActivity s = Robolectric.buildActivity(SearchShoppingActivity.class, search).setup().get();
+        final GoodListFragment list = (GoodListFragment) s.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        final ListView lv = (ListView) s.findViewById(R.id.elv_goods_list);
+        TestSupport.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11);
+        assertEquals("土豆 胡萝卜", order(s, R.id.ll_order_by_price, lv));
+        assertEquals("土豆 赣南脐橙", order(s, R.id.ll_order_by_sales, lv));
+        assertEquals("水晶梨 红薯", order(s, R.id.ll_order_by_time, lv));
+        for (int pages = 0; pages < 2; pages++) {
+            int n = lv.getAdapter().getCount();
+            list.onScroll(lv, 0, n, n);
+            list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        TestSupport.await(() -> text(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), R.id.textView1).equals("已经到底了"));
+        assertEquals(13, lv.getAdapter().getCount());
+        assertEquals("红富士苹果", ((Goods) lv.getAdapter().getItem(11)).getGoods_name());
+        ExpandableListView menu = (ExpandableListView) s.findViewById(R.id.elv_goods_classify);
+        TestSupport.await(() -> menu.getExpandableListAdapter().getGroupCount() == 3);
+        ExpandableListAdapter m = menu.getExpandableListAdapter();
+        assertEquals("蔬菜", text(m.getGroupView(1, false, null, menu), R.id.textView1_group));
+        assertEquals("柑橘", text(m.getChildView(0, 1, false, null, menu), R.id.textView1_child));
+    }
+
+    /** Clicks a sort button and returns the names of the first two goods of the new first page. */
+    private static String order(SearchShoppingActivity s, int button, final ListView lv) throws Exception {
+        s.findViewById(button).performClick();
+        TestSupport.await(() -> lv.getAdapter().getCount() == 11);
+        return ((Goods) lv.getAdapter().getItem(0)).getGoods_name() + " " + ((Goods) lv.getAdapter().getItem(1)).getGoods_name();
     }
 
     @Test
