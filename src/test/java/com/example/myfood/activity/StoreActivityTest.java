@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,6 +56,10 @@ public class StoreActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private static int dotRes(StoreActivity a, int i) {
         View dot = ((ViewGroup) a.findViewById(R.id.vb)).getChildAt(i).findViewById(R.id.ad_item_v);
         return shadowOf(dot.getBackground()).getCreatedFromResId();
@@ -63,13 +68,13 @@ public class StoreActivityTest {
     @Test
     public void storePageShowsStoreGoodsAndSearch() throws Exception {
         final StoreActivity a = open("1");
-        TestSupport.await(() -> text(a.getWindow().getDecorView(), R.id.store_name).length() > 0);
-        assertEquals("鲜果园(陆家嘴店)", text(a.getWindow().getDecorView(), R.id.store_name));
-        assertEquals("上海市浦东新区陆家嘴环路1288号", text(a.getWindow().getDecorView(), R.id.tv_store_address));
-        assertEquals("金牌店铺", text(a.getWindow().getDecorView(), R.id.store_grade));
-        assertEquals("12", text(a.getWindow().getDecorView(), R.id.goods_quantity));
-        assertEquals("96.5", text(a.getWindow().getDecorView(), R.id.feedback_Rate));
-        assertEquals("107", text(a.getWindow().getDecorView(), R.id.creditworthiness));
+        TestSupport.await(() -> text(a, R.id.store_name).length() > 0);
+        assertEquals("鲜果园(陆家嘴店)", text(a, R.id.store_name));
+        assertEquals("上海市浦东新区陆家嘴环路1288号", text(a, R.id.tv_store_address));
+        assertEquals("金牌店铺", text(a, R.id.store_grade));
+        assertEquals("12", text(a, R.id.goods_quantity));
+        assertEquals("96.5", text(a, R.id.feedback_Rate));
+        assertEquals("107", text(a, R.id.creditworthiness));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         final ImageView logo = (ImageView) a.findViewById(R.id.store_logo);
         TestSupport.await(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.storelogo);
@@ -158,7 +163,7 @@ public class StoreActivityTest {
     public void unknownStoreClosesSpinnerAndShowsNothing() throws Exception {
         final StoreActivity a = open("99");
         TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", text(a.getWindow().getDecorView(), R.id.store_name));
+        assertEquals("", text(a, R.id.store_name));
         assertNull(((ListView) a.findViewById(R.id.lv_goods_classify)).getAdapter());
     }
 }
