@@ -28,6 +28,7 @@ public final class Server {
         Core.register();
         Cart.register();
         Store.register();
+        Goods.register();
     }
 
     /**
