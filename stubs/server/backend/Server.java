@@ -28,6 +28,8 @@ public final class Server {
         Core.register();
         Cart.register();
         Store.register();
+        Home.register();
+        Users.register();
         Goods.register();
     }
 
