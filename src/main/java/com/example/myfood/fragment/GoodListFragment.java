@@ -101,10 +101,7 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
 
             lvGoods.setOnItemClickListener(this);
             store_n = (TextView) v.findViewById(R.id.store_n);
-            ivPrice = new ImageView(getActivity());//价格排序的箭头, 选中价格排序时显示
-            ivPrice.setImageResource(R.drawable.arrow_s_up);
-            ivPrice.setVisibility(View.GONE);
-            ((LinearLayout) v.findViewById(R.id.ll_order_by_price)).addView(ivPrice);
+            ivPrice = (ImageView) v.findViewById(R.id.imageView11);
             // Any of these extras may be missing; a null url selects the search request in
             // getData().
             Intent intent = getActivity().getIntent();
