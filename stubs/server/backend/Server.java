@@ -28,6 +28,7 @@ public final class Server {
         Core.register();
         Cart.register();
         Geo.register();
+        Store.register();
         Home.register();
         Users.register();
         Goods.register();
