@@ -27,6 +27,7 @@ public final class Server {
     static void registerAll() {
         Core.register();
         Cart.register();
+        Orders.register();
     }
 
     /**

@@ -1,0 +1,168 @@
+package com.example.myfood.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.myfood.R;
+import com.example.myfood.TestSupport;
+import com.example.myfood.adapter.OrderAdapter;
+import com.example.myfood.alipay.PayDemoActivity;
+import com.example.myfood.common.TApplication;
+import com.example.myfood.entity.ShoppingCartStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Db;
+
+/** My orders, order detail, comments and logistics, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+    private MyOrderActivity orders;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        backend.Server.start();
+        Db.reset();
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
+        c.getSharedPreferences("login_state", 0).edit().putInt("login_state", 1).commit();
+        TApplication.mOrderList.clear();
+        MyOrderActivity.page = 1;
+        MyOrderActivity.i = 0;
+    }
+
+    @Test
+    public void ordersJob() throws Exception {
+        for (int id = 111; id <= 116; id++) // 11 ongoing orders: two pages
+            Db.orders.add(JSON.parseObject(Db.order(102).toJSONString()).fluentPut("order_id", id));
+        orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        list = (ListView) orders.findViewById(R.id.elv_goods_classify);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 10);
+        assertEquals("116", store(0).getOrder_id());
+        orders.onScroll(list, 1, 10, 11);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 11);
+        assertEquals("101", store(10).getOrder_id());
+
+        // unpaid: pay opens the Alipay screen with the order; cancel with a reason cancels it at once
+        View unpaid = row("101");
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay).getVisibility());
+        unpaid.findViewById(R.id.pay).performClick();
+        assertEquals(PayDemoActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("101", TApplication.test);
+        assertEquals(30.6, TApplication.pri, 0.001);
+        int stock = Db.goods(1).getIntValue("stock");
+        unpaid.findViewById(R.id.cancel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.await(() -> find("101") == null && TApplication.mOrderList.size() == 10);
+        assertEquals(0, Db.order(101).getIntValue("status"));
+        assertEquals(stock + 2, Db.goods(1).getIntValue("stock"));
+
+        // awaiting shipment: cancel becomes a pending request
+        row("102").findViewById(R.id.cancel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        TestSupport.await(() -> find("102") != null && "1".equals(find("102").getCancel_state()));
+        assertEquals("商家缺货", Db.order(102).getString("cancel_remark"));
+        assertFalse(row("102").findViewById(R.id.cancel).isEnabled());
+
+        // shipped: confirm finishes it
+        assertEquals(View.GONE, row("103").findViewById(R.id.confirm).getVisibility());
+        row("104").findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> find("104") == null && TApplication.mOrderList.size() == 9);
+        assertEquals(40, Db.order(104).getIntValue("status"));
+
+        // finished ones
+        orders.findViewById(R.id.order_state).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 5);
+        assertEquals("已完成", ((TextView) orders.findViewById(R.id.order_state)).getText().toString());
+        assertEquals(View.GONE, row("108").findViewById(R.id.cancel).getVisibility());
+
+        // evaluate order 106: bad for the first goods, the default for the second
+        row("106").findViewById(R.id.evaluate).performClick();
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, next(orders)).setup().get();
+        ListView goods = (ListView) comment.findViewById(R.id.lv_comment_shopping);
+        View first = goods.getAdapter().getView(0, null, goods);
+        ((RadioButton) first.findViewById(R.id.rb_comment_level_3)).setChecked(true);
+        ((TextView) first.findViewById(R.id.et_comment_text)).setText("不太新鲜");
+        comment.comment(null);
+        TestSupport.await(comment::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JSONObject bad = Db.comments.get(1), good = Db.comments.get(0);
+        assertEquals("7/106/1/不太新鲜/13800000001", bad.get("goods_id") + "/" + bad.get("order_id") + "/" + bad.get("evaluation") + "/" + bad.get("comment") + "/" + bad.get("buyer_name"));
+        assertEquals("10/3/好评！", good.get("goods_id") + "/" + good.get("evaluation") + "/" + good.get("comment"));
+
+        // the detail of order 106
+        row("106").findViewById(R.id.see).performClick();
+        OrderdetailActivity detail = Robolectric.buildActivity(OrderdetailActivity.class, next(orders)).setup().get();
+        TestSupport.await(() -> ((ListView) detail.findViewById(R.id.lv_shopping)).getAdapter() != null);
+        assertEquals("鲜果园(陆家嘴店)|已完成|￥17.2|￥5|张三|13800000001|上海市浦东新区陆家嘴环路1000号|￥0|021-58880001|20250101000106",
+                texts(detail, R.id.tv_car_store_name, R.id.state, R.id.amount, R.id.tv_freight, R.id.tv_name, R.id.tv_number,
+                        R.id.tv_address, R.id.tvmoney, R.id.tv_seller_number, R.id.tv_order_number));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_shopping)).getAdapter().getCount());
+        assertTrue(texts(detail, R.id.tv_delivery_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.evaluate).getVisibility());
+
+        // its logistics
+        Intent wl = new Intent(RuntimeEnvironment.getApplication(), WliActivity.class).putExtra("order_id", "106");
+        WliActivity wli = Robolectric.buildActivity(WliActivity.class, wl).setup().get();
+        ListView logs = (ListView) wli.findViewById(R.id.elv_goods_classify);
+        TestSupport.await(() -> logs.getAdapter() != null);
+        assertEquals(4, logs.getAdapter().getCount());
+        View shipped = logs.getAdapter().getView(2, null, logs);
+        assertEquals("商家|商家发货", texts(shipped, R.id.TextView07, R.id.TextView10));
+    }
+
+    private static ShoppingCartStore store(int i) {
+        return TApplication.mOrderList.get(i).getShoppingCartStore();
+    }
+
+    private static int index(String orderId) {
+        for (int i = 0; i < TApplication.mOrderList.size(); i++)
+            if (store(i).getOrder_id().equals(orderId)) return i;
+        return -1;
+    }
+
+    private static ShoppingCartStore find(String orderId) {
+        return index(orderId) < 0 ? null : store(index(orderId));
+    }
+
+    /** A fresh row view of the order with this id, as the list would show it. */
+    private View row(String orderId) {
+        return list.getAdapter().getView(index(orderId), null, list);
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String texts(Object root, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+            sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+        }
+        return sb.toString();
+    }
+}
