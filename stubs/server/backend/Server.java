@@ -28,6 +28,7 @@ public final class Server {
         Core.register();
         Cart.register();
         Orders.register();
+        Goods.register();
     }
 
     /**
