@@ -109,9 +109,12 @@ public class MyOrderActivityTest {
         comment.comment(null);
         TestSupport.await(comment::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        JSONObject bad = Db.comments.get(1), good = Db.comments.get(0);
-        assertEquals("7/106/1/不太新鲜/13800000001", bad.get("goods_id") + "/" + bad.get("order_id") + "/" + bad.get("evaluation") + "/" + bad.get("comment") + "/" + bad.get("buyer_name"));
-        assertEquals("10/3/好评！", good.get("goods_id") + "/" + good.get("evaluation") + "/" + good.get("comment"));
+        JSONObject good = Db.comments.get(0);
+        assertEquals("10/106/3/好评！", good.get("goods_id") + "/" + good.get("order_id") + "/" + good.get("evaluation") + "/" + good.get("comment"));
+        Intent say = new Intent(RuntimeEnvironment.getApplication(), UserSayActivity.class).putExtra("goods_id", "7");
+        UserSayActivity comments = Robolectric.buildActivity(UserSayActivity.class, say).setup().get();
+        TestSupport.await(() -> comments.mUserSayEntitieslist.size() == 1);
+        assertEquals("13800000001/不太新鲜", comments.mUserSayEntitieslist.get(0).getUsername() + "/" + comments.mUserSayEntitieslist.get(0).getTel());
 
         // the detail of order 106
         row("106").findViewById(R.id.see).performClick();
