@@ -133,15 +133,17 @@ public class ShoppingCartFragmentTest {
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写收货信息", ShadowToast.getTextOfLatestToast());
         submit(confirm);
-        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "下单成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         List<JSONObject> orders = Db.orders.subList(8, Db.orders.size());
         assertEquals(2, orders.size());
         assertEquals("1/20/33.1/4.0/李四/要新鲜|2/20/15.5/0.0/李四/要新鲜", order(orders.get(0)) + "|" + order(orders.get(1)));
         assertEquals(96.0, Db.user(1).getDoubleValue("point"), 0.001);
         assertEquals(48, Db.goods(1).getIntValue("stock"));
         assertTrue(Db.carts.isEmpty());
-        Robolectric.buildActivity(MyOrderActivity.class, next(confirm)).setup().get();
+        Robolectric.buildActivity(MyOrderActivity.class, next(confirm, MyOrderActivity.class)).setup().get();
         TestSupport.await(() -> TApplication.mOrderList.size() == 7);
         assertEquals(orders.get(1).getString("order_id"), TApplication.mOrderList.get(0).getShoppingCartStore().getOrder_id());
 
@@ -152,7 +154,7 @@ public class ShoppingCartFragmentTest {
         alipay.findViewById(R.id.Button023).performClick();
         submit(alipay);
         TestSupport.await(() -> shadowOf(alipay).peekNextStartedActivity() != null);
-        PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, next(alipay)).setup().get();
+        PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, next(alipay, PayDemoActivity.class)).setup().get();
         assertEquals("111a|￥23.00", text(pay, R.id.product_subject) + "|" + text(pay, R.id.product_price));
         assertEquals(11, Db.order(111).getIntValue("status"));
         pay.findViewById(R.id.pay).performClick();
@@ -175,7 +177,7 @@ public class ShoppingCartFragmentTest {
         openCart();
         main.findViewById(R.id.place_an_order).performClick();
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next(main)).setup().get();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next(main, ConfirmOrderActivity.class)).setup().get();
         TestSupport.await(() -> text(confirm, R.id.textView7).length() > 0);
         return confirm;
     }
@@ -184,6 +186,7 @@ public class ShoppingCartFragmentTest {
     private static void pickTime(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.tradeinfo_startDate).performClick();
         Intent asked = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(asked, next(confirm));
         TimeChooseActivity time = Robolectric.buildActivity(TimeChooseActivity.class, asked).setup().get();
         DatePicker date = (DatePicker) time.findViewById(R.id.date_picker);
         int year = date.getYear();
@@ -234,5 +237,11 @@ public class ShoppingCartFragmentTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static Intent next(Activity a, Class<?> type) {
+        Intent i = next(a);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
     }
 }
