@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.myfood.R;
 import com.example.myfood.TestSupport;
-import com.example.myfood.adapter.OrderAdapter;
 import com.example.myfood.alipay.PayDemoActivity;
 import com.example.myfood.common.TApplication;
 import com.example.myfood.entity.ShoppingCartStore;
@@ -73,11 +72,13 @@ public class MyOrderActivityTest {
         assertEquals("101", TApplication.test);
         assertEquals(30.6, TApplication.pri, 0.001);
         int stock = Db.goods(1).getIntValue("stock");
+        Db.order(101).put("point_used", 5);
         unpaid.findViewById(R.id.cancel).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestSupport.await(() -> find("101") == null && TApplication.mOrderList.size() == 10);
         assertEquals(0, Db.order(101).getIntValue("status"));
         assertEquals(stock + 2, Db.goods(1).getIntValue("stock"));
+        assertEquals(105, Db.user(1).getIntValue("point"));
 
         // awaiting shipment: cancel becomes a pending request
         row("102").findViewById(R.id.cancel).performClick();
@@ -135,6 +136,36 @@ public class MyOrderActivityTest {
         assertEquals(4, logs.getAdapter().getCount());
         View shipped = logs.getAdapter().getView(2, null, logs);
         assertEquals("商家|商家发货", texts(shipped, R.id.TextView07, R.id.TextView10));
+    }
+
+    @Test
+    public void stateRules() throws Exception {
+        orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        list = (ListView) orders.findViewById(R.id.elv_goods_classify);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 5);
+        // a rejected cancel request only tells so
+        row("105").findViewById(R.id.cancel).performClick();
+        assertEquals("取消申请未通过审核", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // a request already pending on the server: verifying
+        Db.order(102).put("cancel_state", 1);
+        row("102").findViewById(R.id.cancel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.await(() -> "取消申请正在审核中，请勿重复提交".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("", Db.order(102).getString("cancel_remark"));
+        // confirm is refused when the order is not shipped any more
+        Db.order(104).put("status", 40);
+        row("104").findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        // a finished order is evaluated once
+        TestSupport.await(() -> TApplication.mOrderList.size() == 4);
+        orders.findViewById(R.id.order_state).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestSupport.await(() -> find("107") != null);
+        row("107").findViewById(R.id.evaluate).performClick();
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, next(orders)).setup().get();
+        comment.comment(null);
+        TestSupport.await(() -> "该订单已评价过".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(comment.isFinishing());
     }
 
     private static ShoppingCartStore store(int i) {

@@ -162,6 +162,29 @@ public class ShoppingCartFragmentTest {
         assertEquals("支付未完成", text(pay, R.id.state));
     }
 
+    @Test
+    public void pointsCappedByTheUsersAndFreeDeliveryFrom50() throws Exception {
+        Db.user(1).put("point", 3);
+        Db.carts.clear();
+        put(1, 4, 4); // 63.20 from store 1: no delivery fee
+        put(2, 13, 3); // 10.50 from store 2
+        Db.goods(2).put("if_show", 0); // an unavailable goods stays unchecked and out of the total
+        put(3, 2, 1);
+        ConfirmOrderActivity confirm = checkout();
+        assertFalse(child((ExpandableListView) main.findViewById(R.id.elv_shopping_cart_content), 0, 1).findViewById(R.id.cb_goods_check).isEnabled());
+        assertEquals("78.70|3.0", text(confirm, R.id.textView5) + "|" + text(confirm, R.id.TextView03)); // 10 % would allow 7
+        ((CheckBox) confirm.findViewById(R.id.button2)).setChecked(true);
+        assertEquals("75.70", text(confirm, R.id.textView5));
+        pickTime(confirm);
+        confirm.findViewById(R.id.Button01).performClick();
+        Db.goods(13).put("stock", 1); // sold out meanwhile: only store 1's order is made
+        submit(confirm);
+        TestSupport.await(() -> Db.orders.size() == 9);
+        assertEquals("60.2/3.0/0.0", Db.order(109).get("order_amount") + "/" + Db.order(109).get("discount") + "/" + Db.order(109).get("shipping_fee"));
+        assertEquals(0, Db.user(1).getDoubleValue("point"), 0.001);
+        assertEquals(2, Db.carts.size());
+    }
+
     /** The cart tab of the main screen, loaded. */
     private ExpandableListView openCart() throws Exception {
         main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
