@@ -28,6 +28,10 @@ public final class Server {
         Core.register();
         Cart.register();
         Orders.register();
+        Geo.register();
+        Store.register();
+        Home.register();
+        Users.register();
         Goods.register();
     }
 
