@@ -176,7 +176,7 @@ public final class Orders {
             for (Object x : o.getJSONArray("goods")) {
                 JSONObject l = (JSONObject) x;
                 if (!recs.contains(l.getString("rec_id"))) continue;
-                int level = Math.max(1, Math.min(3, r.i("evaluations[" + l.getString("rec_id") + "][evaluation]", 3)));
+                int level = r.i("evaluations[" + l.getString("rec_id") + "][evaluation]", 3);
                 l.fluentPut("evaluation", level).fluentPut("comment", r.s("evaluations[" + l.getString("rec_id") + "][comment]", "")).fluentPut("evaluation_time", Db.now());
                 Db.comments.add(0, Db.pick(l, "goods_id").fluentPut("order_id", o.getIntValue("order_id")).fluentPut("rec_id", l.getIntValue("rec_id"))
                         .fluentPut("buyer_name", Db.user(o.get("buyer_id")).getString("user_name")).fluentPutAll(Db.pick(l, "evaluation", "comment", "evaluation_time")));
