@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.myfood.entity.ReceivingAddress;
+
 import java.util.concurrent.Callable;
 
 /** Lets the main looper run until the app's background requests have called back. */
@@ -26,5 +28,17 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Saves an address in 上海 to the history, in use when ifUsing is 1, as GetLocationActivity does. */
+    public static void saveAddress(String city, String address, int ifUsing) {
+        ReceivingAddress row = new ReceivingAddress();
+        row.setProvince("上海");
+        row.setCity(city);
+        row.setAddress(address);
+        row.setLat("31.235");
+        row.setLng("121.506");
+        row.setIfUsing(ifUsing);
+        row.save();
     }
 }

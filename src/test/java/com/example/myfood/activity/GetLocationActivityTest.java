@@ -128,8 +128,8 @@ public class GetLocationActivityTest {
 
     @Test
     public void choosingAHistoryAddressMakesItTheOneInUse() throws Exception {
-        save("浦东新区", "东方明珠", 1);
-        save("黄浦区", "人民广场", 0);
+        TestSupport.saveAddress("浦东新区", "东方明珠", 1);
+        TestSupport.saveAddress("黄浦区", "人民广场", 0);
         GetLocationActivity location = Robolectric.buildActivity(GetLocationActivity.class).setup().get();
         assertEquals("[上海浦东新区东方明珠, 上海黄浦区人民广场]", rows(location, R.id.lv_history_addresses).toString());
         tap(location, R.id.lv_history_addresses, 1);
@@ -139,17 +139,6 @@ public class GetLocationActivityTest {
         List<ReceivingAddress> using = DataSupport.where("ifusing = ?", "1").find(ReceivingAddress.class);
         assertEquals(1, using.size());
         assertEquals("人民广场", using.get(0).getAddress());
-    }
-
-    private static void save(String city, String address, int ifUsing) {
-        ReceivingAddress row = new ReceivingAddress();
-        row.setProvince("上海");
-        row.setCity(city);
-        row.setAddress(address);
-        row.setLat("31.23");
-        row.setLng("121.5");
-        row.setIfUsing(ifUsing);
-        row.save();
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.myfood.R;
+import com.example.myfood.TestSupport;
 import com.example.myfood.common.TApplication;
 import com.example.myfood.entity.ReceivingAddress;
 
@@ -51,14 +52,7 @@ public class MainFragmentActivityTest {
 
     @Test
     public void homeFromStart() throws Exception {
-        ReceivingAddress address = new ReceivingAddress();
-        address.setProvince("上海");
-        address.setCity("浦东新区");
-        address.setAddress("世纪大道100号");
-        address.setLat("31.235");
-        address.setLng("121.506");
-        address.setIfUsing(1);
-        address.save();
+        TestSupport.saveAddress("浦东新区", "世纪大道100号", 1);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class,

@@ -37,14 +37,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void withSavedAddressOpensMainScreen() throws Exception {
-        ReceivingAddress address = new ReceivingAddress();
-        address.setProvince("上海");
-        address.setCity("浦东新区");
-        address.setAddress("世纪大道100号");
-        address.setLat("31.235");
-        address.setLng("121.506");
-        address.setIfUsing(1);
-        address.save();
+        TestSupport.saveAddress("浦东新区", "世纪大道100号", 1);
         assertEquals(MainFragmentActivity.class.getName(), start().getComponent().getClassName());
         assertEquals("上海浦东新区世纪大道100号", TApplication.adress);
         assertEquals("31.235", TApplication.weidu);
