@@ -15,13 +15,13 @@ public final class Cart {
         // 加入购物车: spec_id is the goods_id (one spec per goods)
         Server.route("module=pickcart&act=add", r -> {
             JSONObject goods = Db.goods(r.s("spec_id"));
-            if (goods == null || Db.user(r.s("user_id")) == null) return msg("no_such_spec");
+            if (goods == null || Db.user(r.s("user_id")) == null) return Server.msg("no_such_spec");
             int quantity = r.i("quantity", 1);
             JSONObject row = null;
             for (JSONObject c : Db.carts)
                 if (c.getString("user_id").equals(r.s("user_id")) && c.getString("spec_id").equals(goods.getString("goods_id"))) row = c;
             int had = row == null ? 0 : row.getIntValue("quantity");
-            if (had + quantity > goods.getIntValue("stock")) return msg("stock_not_enough");
+            if (had + quantity > goods.getIntValue("stock")) return Server.msg("stock_not_enough");
             if (row == null) {
                 row = new JSONObject(true).fluentPut("id", Db.nextId(Db.carts, "id")).fluentPut("user_id", r.s("user_id"))
                         .fluentPut("goods_id", goods.getString("goods_id")).fluentPut("spec_id", goods.getString("goods_id"))
@@ -29,7 +29,7 @@ public final class Cart {
                 Db.carts.add(row);
             }
             row.put("quantity", had + quantity);
-            return msg("success");
+            return Server.msg("success");
         });
         // 购物车列表: 按店铺分组
         Server.route("module=pickcart", r -> {
@@ -47,21 +47,21 @@ public final class Cart {
                 list.add(new JSONObject(true).fluentPut("store_name", store.getString("store_name"))
                         .fluentPut("dist_desc", Db.distDesc(store, r.d("lat", Double.NaN), r.d("lng", Double.NaN))).fluentPut("goods", goods));
             }
-            return msg(list.isEmpty() ? "empty" : "success").fluentPut("done", true).fluentPut("retval", list);
+            return Server.msg(list.isEmpty() ? "empty" : "success").fluentPut("done", true).fluentPut("retval", list);
         });
         // 修改数量 (only the row id is sent)
         Server.route("module=pickcart&act=update", r -> {
             JSONObject row = Db.find(Db.carts, "id", r.s("id"));
             int quantity = r.i("quantity", 0);
-            if (row == null || quantity < 1) return msg("no_such_goods");
-            if (quantity > Db.goods(row.getString("goods_id")).getIntValue("stock")) return msg("stock_not_enough");
+            if (row == null || quantity < 1) return Server.msg("no_such_goods");
+            if (quantity > Db.goods(row.getString("goods_id")).getIntValue("stock")) return Server.msg("stock_not_enough");
             row.put("quantity", quantity);
-            return msg("success");
+            return Server.msg("success");
         });
-        Server.route("module=pickcart&act=drop", r -> msg(Db.carts.remove(Db.find(Db.carts, "id", r.s("id"))) ? "success" : "no_such_goods"));
+        Server.route("module=pickcart&act=drop", r -> Server.msg(Db.carts.remove(Db.find(Db.carts, "id", r.s("id"))) ? "success" : "no_such_goods"));
         Server.route("module=pickcart&act=clear", r -> {
             Db.carts.removeAll(rows(r.s("user_id"), false));
-            return msg("success");
+            return Server.msg("success");
         });
         // 结算: marks the listed rows (ids "3,4,") for the checkout, unmarks the others
         Server.route("module=pickcart&act=buy", r -> {
@@ -73,13 +73,13 @@ public final class Cart {
                 c.put("selected", take ? 1 : 0);
                 any |= take;
             }
-            return msg(any ? "all_success" : "no_goods");
+            return Server.msg(any ? "all_success" : "no_goods");
         });
         // 会员积分和余额
         Server.route("module=member_ext", r -> {
             JSONObject user = Db.user(r.s("user_id"));
-            if (user == null) return msg("no");
-            return msg("yes").fluentPut("retval", Db.pick(user, "point", "money"));
+            if (user == null) return Server.msg("no");
+            return Server.msg("yes").fluentPut("retval", Db.pick(user, "point", "money"));
         });
     }
 
@@ -96,9 +96,5 @@ public final class Cart {
         Map<String, List<JSONObject>> m = new LinkedHashMap<>();
         for (JSONObject c : rows) m.computeIfAbsent(c.getString("store_id"), k -> new ArrayList<>()).add(c);
         return m;
-    }
-
-    static JSONObject msg(String msg) {
-        return new JSONObject(true).fluentPut("msg", msg);
     }
 }

@@ -51,7 +51,7 @@ public final class Goods {
         // 商品详情
         Server.route("app=api_goods", r -> {
             JSONObject g = Db.goods(r.s("id"));
-            if (g == null) return msg("no_goods");
+            if (g == null) return Server.msg("no_goods");
             JSONObject goods = Db.pick(g, "goods_id", "goods_name", "description", "store_id", "sales", "credit_value", "praise_rate", "price")
                     .fluentPut("default_spec", g.getString("goods_id")).fluentPut("comments", comments(g).size());
             goods.put("_specs", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("spec_id", g.getString("goods_id")).fluentPut("stock", g.getIntValue("stock"))));
@@ -59,14 +59,14 @@ public final class Goods {
             for (Object image : g.getJSONArray("images")) images.add(new JSONObject().fluentPut("image_url", image));
             goods.put("_images", images);
             JSONObject retval = new JSONObject(true).fluentPut("goods", goods).fluentPut("store", Db.pick(Db.store(g.get("store_id")), "store_id", "store_name", "tel"));
-            return msg("have_goods").fluentPut("retval", retval);
+            return Server.msg("have_goods").fluentPut("retval", retval);
         });
         // 商品评价: 10 a page, newest first
         Server.route("app=api_goods&act=comments", r -> {
             JSONObject g = Db.goods(r.s("id"));
             List<JSONObject> page = g == null ? new ArrayList<>() : page(comments(g), r.i("page", 1));
-            if (page.isEmpty()) return msg("no_comments");
-            return msg("have_comments").fluentPut("retval", new JSONObject().fluentPut("comments", page));
+            if (page.isEmpty()) return Server.msg("no_comments");
+            return Server.msg("have_comments").fluentPut("retval", new JSONObject().fluentPut("comments", page));
         });
         // 分享页 (opened by whoever gets the link)
         Server.route("app=api_goods&act=share", r -> {
@@ -79,9 +79,6 @@ public final class Goods {
         });
     }
 
-    static JSONObject msg(String msg) {
-        return new JSONObject(true).fluentPut("msg", msg);
-    }
 
     /** The buyers' ratings of a goods, newest first. */
     static List<JSONObject> comments(JSONObject g) {

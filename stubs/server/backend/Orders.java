@@ -37,14 +37,14 @@ public final class Orders {
                         .fluentPut("amount", money(amount)).fluentPut("items", items)
                         .fluentPut("shipping", new JSONObject(true).fluentPutAll(store.getJSONObject("shipping")).fluentPut("price", fee(store, amount))));
             }
-            if (infos.isEmpty()) return Cart.msg("no_goods").fluentPut("done", false);
-            return Cart.msg("").fluentPut("done", true).fluentPut("retval", new JSONObject(true)
+            if (infos.isEmpty()) return Server.msg("no_goods").fluentPut("done", false);
+            return Server.msg("").fluentPut("done", true).fluentPut("retval", new JSONObject(true)
                     .fluentPut("arrived_time", Db.settings.getIntValue("arrived_time")).fluentPut("goods_infos", infos));
         });
         // 提交订单 (POST; lat carries the longitude and lng the latitude)
         Server.route("app=api_order", r -> {
             JSONObject user = Db.user(r.s("user_id"));
-            if (user == null || !"cart".equals(r.s("goods"))) return Cart.msg("no_goods");
+            if (user == null || !"cart".equals(r.s("goods"))) return Server.msg("no_goods");
             boolean alipay = r.i("payment_id", 0) == Db.settings.getIntValue("payment_id_alipay");
             List<List<JSONObject>> ok = new ArrayList<>();
             double goodsTotal = 0;
@@ -101,8 +101,8 @@ public final class Orders {
                 ids.add(id);
                 pack += o.getDoubleValue("order_amount");
             }
-            if (ids.isEmpty()) return Cart.msg("stock_not_enough");
-            return Cart.msg(failed == 0 ? "all_success" : "some_success")
+            if (ids.isEmpty()) return Server.msg("stock_not_enough");
+            return Server.msg(failed == 0 ? "all_success" : "some_success")
                     .fluentPut("retval", new JSONObject(true).fluentPut("order_ids", ids).fluentPut("pack_amount", money(pack)));
         });
         // 我的订单: type nor (ongoing) / done, 10 a page
@@ -111,20 +111,19 @@ public final class Orders {
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject o : Db.orders)
                 if (o.getString("buyer_id").equals(r.s("buyer_id")) && states.contains(o.getIntValue("status"))) mine.add(0, o);
-            int from = (Math.max(r.i("page", 1), 1) - 1) * 10;
             JSONArray page = new JSONArray();
-            for (JSONObject o : mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))) {
+            for (JSONObject o : Goods.page(mine, r.i("page", 1))) {
                 int quantities = 0;
                 for (Object g : o.getJSONArray("goods")) quantities += ((JSONObject) g).getIntValue("quantity");
                 page.add(Db.pick(o, "order_id", "status", "cancel_state", "order_amount").fluentPut("seller_name", Db.store(o.get("store_id")).getString("store_name"))
                         .fluentPut("goods_quantities", quantities).fluentPut("not_third", Db.store(o.get("store_id")).getJSONObject("shipping").getString("not_third"))
                         .fluentPut("order_goods", o.getJSONArray("goods")));
             }
-            return Cart.msg(page.isEmpty() ? "none" : "some").fluentPut("retval", page);
+            return Server.msg(page.isEmpty() ? "none" : "some").fluentPut("retval", page);
         });
         Server.route("app=api_buyer_order&act=view", r -> {
             JSONObject o = mine(r);
-            if (o == null) return Cart.msg("no_order").fluentPut("done", false);
+            if (o == null) return Server.msg("no_order").fluentPut("done", false);
             JSONObject store = Db.store(o.get("store_id"));
             JSONObject base = Db.pick(o, "status", "order_amount", "discount", "order_sn", "consign_date_1", "consign_date_2")
                     .fluentPut("store_name", store.getString("store_name")).fluentPut("seller_name", store.getString("store_name"))
@@ -135,7 +134,7 @@ public final class Orders {
                     .fluentPut("order_extm", Db.pick(o.getJSONObject("extm"), "consignee", "region_name", "address", "phone_tel").fluentPut("shipping_fee", o.get("shipping_fee")))
                     .fluentPut("payment_info", new JSONObject(true).fluentPut("payment_id", o.get("payment_id")))
                     .fluentPut("order_logs", o.getJSONArray("logs"));
-            return Cart.msg("").fluentPut("done", true).fluentPut("retval", new JSONObject(true).fluentPut("base", base).fluentPut("detail", detail));
+            return Server.msg("").fluentPut("done", true).fluentPut("retval", new JSONObject(true).fluentPut("base", base).fluentPut("detail", detail));
         });
         // 确认收货: 30 -> 40
         Server.route("app=api_buyer_order&act=confirm_order", r -> {

@@ -2,6 +2,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +66,11 @@ public final class Server {
     }
 
     /** key: "app=X&act=Y" / "app=X", "module=X&act=Y" / "module=X", "m=X&a=Y" (kaoapp2), "test.php", or a path prefix "/img/". */
+    /** The reply most calls read: {"msg": msg}. */
+    static JSONObject msg(String msg) {
+        return new JSONObject(true).fluentPut("msg", msg);
+    }
+
     public static void route(String key, Handler h) {
         ROUTES.put(key, h);
     }

@@ -21,22 +21,22 @@ public final class Users {
         // 手机验证码: 这里发不了短信, 验证码写在服务器的日志里
         Server.route("app=api_member&act=get_phone_code", r -> {
             String phone = r.s("phone");
-            if (phone == null) return msg("no_phone");
+            if (phone == null) return Server.msg("no_phone");
             String code = String.format("%06d", RND.nextInt(1000000));
             Db.codes.removeIf(c -> phone.equals(c.getString("phone")));
             Db.codes.add(new JSONObject(true).fluentPut("phone", phone).fluentPut("code", code)
                     .fluentPut("expire", Db.now() + Db.settings.getLongValue("code_expire")));
             System.out.println("backend: phone code for " + phone + " is " + code);
-            return msg("success");
+            return Server.msg("success");
         });
         // 注册: 用户名(手机号)未被占用, 验证码正确且未过期; 邀请码关联邀请人; 送注册积分, 邀请人得推荐积分
         Server.route("app=api_member&act=register", r -> {
             String name = r.s("user_name"), password = r.s("password");
-            if (name == null || password == null) return msg("empty");
-            if (Db.userByName(name) != null) return msg("user_exists");
+            if (name == null || password == null) return Server.msg("empty");
+            if (Db.userByName(name) != null) return Server.msg("user_exists");
             JSONObject code = Db.find(Db.codes, "phone", name);
             if (code == null || !code.getString("code").equals(r.s("phone_code")) || code.getLongValue("expire") < Db.now())
-                return msg("phone_code_error");
+                return Server.msg("phone_code_error");
             Db.codes.remove(code);
             JSONObject rule = Db.settings.getJSONObject("point_rule");
             JSONObject inviter = Db.find(Db.users, "invite_code", r.s("code"));
@@ -45,7 +45,7 @@ public final class Users {
                     .fluentPut("invite_code", newInviteCode()).fluentPut("inviter_id", inviter == null ? 0 : inviter.getIntValue("user_id"))
                     .fluentPut("reg_time", Db.now()));
             if (inviter != null) inviter.put("point", inviter.getIntValue("point") + rule.getIntValue("recommend_award"));
-            return msg("success");
+            return Server.msg("success");
         });
         // 文章 (关于我们)
         Server.route("m=Article&a=index", r -> {
@@ -88,22 +88,19 @@ public final class Users {
                     if (f.getLongValue("add_time") > Db.now() - 86400) today++;
                 }
             if (r.s("content") != null) {
-                if (today >= 3) return msg("too_frequently");
+                if (today >= 3) return Server.msg("too_frequently");
                 Db.feedback.add(new JSONObject(true).fluentPut("user_id", r.i("user_id", -1)).fluentPut("content", r.s("content"))
                         .fluentPut("add_time", Db.now()).fluentPut("reply", ""));
-                return msg("success");
+                return Server.msg("success");
             }
-            if (today >= 3) return msg("too_frequently").fluentPut("retval", "您今天的反馈已经很多了，我们会尽快处理，请明天再来");
+            if (today >= 3) return Server.msg("too_frequently").fluentPut("retval", "您今天的反馈已经很多了，我们会尽快处理，请明天再来");
             JSONArray texts = new JSONArray();
             for (JSONObject f : mine.subList(0, Math.min(3, mine.size())))
                 texts.add(f.getString("content") + (Req.absent(f.getString("reply")) ? "" : "\n回复：" + f.getString("reply")));
-            return msg("ok").fluentPut("retval", texts);
+            return Server.msg("ok").fluentPut("retval", texts);
         });
     }
 
-    static JSONObject msg(String msg) {
-        return new JSONObject(true).fluentPut("msg", msg);
-    }
 
     static JSONObject state(int state) {
         return new JSONObject(true).fluentPut("state", state);

@@ -137,11 +137,11 @@ public class StoreActivityTest {
         assertEquals("土豆 胡萝卜", order(s, R.id.ll_order_by_price, lv));
         assertEquals("土豆 赣南脐橙", order(s, R.id.ll_order_by_sales, lv));
         assertEquals("水晶梨 红薯", order(s, R.id.ll_order_by_time, lv));
-        for (int pages = 0; pages < 2; pages++) {
-            int n = lv.getAdapter().getCount();
-            list.onScroll(lv, 0, n, n);
-            list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        }
+        list.onScroll(lv, 0, 11, 11);
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.await(() -> lv.getAdapter().getCount() == 13);
+        list.onScroll(lv, 0, 13, 13);
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestSupport.await(() -> text(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), R.id.textView1).equals("已经到底了"));
         assertEquals(13, lv.getAdapter().getCount());
         assertEquals("红富士苹果", ((Goods) lv.getAdapter().getItem(11)).getGoods_name());
