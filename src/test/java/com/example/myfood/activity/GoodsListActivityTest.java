@@ -131,7 +131,7 @@ public class GoodsListActivityTest {
 
         login();
         list.getAdapter().getView(1, null, list).findViewById(R.id.add_cart).performClick();
-        await(() -> inCart(1, 5) == 1);
+        await(() -> inCart(1, 5) == 1 && a.getString(R.string.succeed).equals(ShadowToast.getTextOfLatestToast()));
         synchronized (Db.class) {
             Db.carts.add(new JSONObject().fluentPut("id", 9).fluentPut("user_id", "1").fluentPut("goods_id", "4").fluentPut("spec_id", "4")
                     .fluentPut("store_id", "1").fluentPut("quantity", 60).fluentPut("selected", 0));
