@@ -29,14 +29,14 @@ public final class Home {
             for (JSONObject s : stores(r.s("cate_id"), lat, lng)) {
                 JSONObject o = Db.pick(s, "store_id", "store_name", "owner_name", "address", "tel", "credit_value", "praise_rate",
                         "description", "free_amount", "open_hours");
-                boolean abled = Db.inRange(s, lat, lng) && s.getIntValue("state") == 1;
+                boolean inRange = Db.inRange(s, lat, lng), abled = inRange && s.getIntValue("state") == 1;
                 int goodsNum = 0;
                 for (JSONObject g : Db.goods) if (g.getString("store_id").equals(s.getString("store_id")) && g.getIntValue("if_show") == 1) goodsNum++;
                 o.put("store_logo", Db.abs(s.getString("store_logo")));
                 o.put("dist_desc", Db.distDesc(s, lat, lng));
                 o.put("shipping_fee", s.getJSONObject("shipping").getString("price"));
                 o.put("goods_num", String.valueOf(goodsNum));
-                if (!Db.inRange(s, lat, lng)) o.put("open_hours", "不在服务范围");
+                if (!inRange) o.put("open_hours", "不在服务范围");
                 o.put("abled", abled ? "1" : "0");
                 out.add(o);
             }
