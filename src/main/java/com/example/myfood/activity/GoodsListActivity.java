@@ -167,14 +167,13 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			phone_Num = int_sreach.getStringExtra("phone");
 		}
 
-		// A "2" from the home search runs a keyword search. Setting index_store to 2 also makes
-		// later paging go through getCateData.
+		// A "2" from the home search runs a keyword search: setting the keyword runs it once through
+		// the text watcher. Setting index_store to 2 also makes later paging go through getCateData.
 		if ((int_sreach.getStringExtra("sreach_id") != null) && (int_sreach.getStringExtra("sreach_id").equals("2"))) {
 			index_store = 2;
 			goodsList.clear();
 			store_n.setText(R.string.a_all);
 			ed_sreach.setText(int_sreach.getStringExtra("sreach_name")); // 首页传入的搜索关键字
-			getCateData(store_id,TApplication.cate_id_two,int_sreach.getStringExtra("sreach_name"));
 			Log.e("-----home sreach",TApplication.getInstance().getResources().getString(R.string.domain_name)  + "?store_id="  +  store_id + "&cate_id=" +  TApplication.cate_id_two+ "&keyword=" + int_sreach.getStringExtra("sreach_name") + "&lng=" + TApplication.jingdu + "&lat=" + TApplication.weidu +"&page=1&app=api_search");
 		} else {
 			// Opens one store's goods when a store id is passed and index_store is "3".

@@ -93,7 +93,14 @@ public class MainFragmentActivityTest {
         TextView search = main.findViewById(R.id.et_search);
         search.setText("苹果");
         main.findViewById(R.id.ly_search).performClick();
-        assertEquals("苹果", next(main, GoodsListActivity.class).getStringExtra("sreach_name"));
+        Intent toSearch = next(main, GoodsListActivity.class);
+        assertEquals("苹果", toSearch.getStringExtra("sreach_name"));
+        Robolectric.buildActivity(GoodsListActivity.class, toSearch).setup();
+        await(() -> !GoodsListActivity.goodsList.isEmpty());
+        TestSupport.settle(500);
+        String found = "";
+        for (com.example.myfood.entity.Goods g : GoodsListActivity.goodsList) found += g.getGoods_name() + " ";
+        assertEquals("富士苹果 青苹果 红富士苹果 ", found);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", 0)
                 .getString("history", "").startsWith("苹果,"));
 
