@@ -209,13 +209,12 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                                 userSayEntity.setTime(position_item.getString("evaluation_time"));
                                 UserSayActivity.this.mNicelist.add(userSayEntity);
                             }
-                            // Every comment, whatever its rating, also goes into mAlllist and into
-                            // the list on display, sharing one entity object.
+                            // Every comment, whatever its rating, also goes into mAlllist, which is
+                            // the list on display until a tab is picked.
                             userSayEntity.setUsername(position_item.getString("buyer_name"));
                             userSayEntity.setTel(position_item.getString("comment"));
                             userSayEntity.setTime(position_item.getString("evaluation_time"));
                             UserSayActivity.this.mAlllist.add(userSayEntity);
-                            UserSayActivity.this.mUserSayEntitieslist.add(userSayEntity);
                         }
                         // Enables tab switching now that data exists.
                         state = true;
@@ -223,7 +222,7 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                     } else {
                         textView.setText("已经是底部拉");
                         pb.setVisibility(View.GONE);
-                        if (mUserSayEntitieslist.size() == 0) {
+                        if (mAlllist.size() == 0) {
                             tv_bad.setText(resource.getString(R.string.evaluation_bad) + "(" + 0 + ")");
                             tv_center.setText(resource.getString(R.string.evaluation_normal) + "(" + 0 + ")");
                             tv_nice.setText(resource.getString(R.string.evaluation_good) + "(" + 0 + ")");
@@ -314,7 +313,7 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
         }
     }
 
-    public List<UserSayEntity> mUserSayEntitieslist = new ArrayList<UserSayEntity>();
+    public List<UserSayEntity> mUserSayEntitieslist = mAlllist;
 
     int visibleLastIndex = 0;
 

@@ -110,6 +110,7 @@ public class CommodityAboutActivityTest {
         assertEquals("中评(2)", text(say, R.id.tv_center));
         assertEquals("差评(2)", text(say, R.id.tv_bad));
         ListView comments = say.findViewById(R.id.elv_goods_classify);
+        say.findViewById(R.id.bad).performClick(); // page 2 loads under a rating tab
         GoodsListActivityTest.scrollToFooter(comments);
         await(() -> "好评(7)".equals(text(say, R.id.tv_nice)));
         assertEquals("中评(3)", text(say, R.id.tv_center));
