@@ -19,4 +19,9 @@ public class SearchShoppingActivity extends FragmentActivity {
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment, new GoodListFragment()).commit();
 		}
 	}
+
+	// 侧边菜单选中的类别交给商品列表
+	public void show(String id) {
+		((GoodListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment)).show(id);
+	}
 }

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.example.myfood.R;
 import com.example.myfood.activity.MainFragmentActivity;
+import com.example.myfood.activity.SearchShoppingActivity;
 import com.example.myfood.adapter.GoodsClassifyAdapter;
 import com.example.myfood.common.TApplication;
 import com.example.myfood.entity.Gcategorys;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /**
  * Side menu of goods categories. Selecting a category that has no subcategories passes its id to
- * MainFragmentActivity.show.
+ * MainFragmentActivity.show, or in the store search to SearchShoppingActivity.show.
  */
 public class MenuView implements ExpandableListView.OnChildClickListener,ExpandableListView.OnGroupClickListener{
 
@@ -77,6 +78,9 @@ public class MenuView implements ExpandableListView.OnChildClickListener,Expanda
         }
         if("GoodsListActivity".equals(context.getClass().getSimpleName())){
         }
+        if("SearchShoppingActivity".equals(context.getClass().getSimpleName())){
+            ((SearchShoppingActivity)context).show(classId);
+        }
         return false;
     }
     /**
@@ -127,6 +131,9 @@ public class MenuView implements ExpandableListView.OnChildClickListener,Expanda
                 ((MainFragmentActivity)context).show(classId);
             }
             if("GoodsListActivity".equals(context.getClass().getSimpleName())){
+            }
+            if("SearchShoppingActivity".equals(context.getClass().getSimpleName())){
+                ((SearchShoppingActivity)context).show(classId);
             }
         }
         return false;
