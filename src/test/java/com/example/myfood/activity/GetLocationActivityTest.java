@@ -144,9 +144,9 @@ public class GetLocationActivityTest {
     @Test
     @Config(qualifiers = "en-rUS")
     public void regionsAreFoundByLocatedAndEnglishNames() throws Exception {
-        LocationClient.setPosition(22.54, 113.93, "广东省", "深圳市", "南山区", "广东省深圳市南山区科技园");
+        LocationClient.setPosition(34.75, 113.66, "河南省", "郑州市", "金水区", "河南省郑州市金水区花园路1号");
         GetLocationActivity location = Robolectric.buildActivity(GetLocationActivity.class).setup().get();
-        assertEquals("Guangdong Shenzhen", text(location, R.id.tv_province) + " " + text(location, R.id.tv_city));
+        assertEquals("Henan Zhengzhou", text(location, R.id.tv_province) + " " + text(location, R.id.tv_city));
         location.findViewById(R.id.tv_province).performClick();
         pick(location, "Beijing");
         assertEquals("Beijing Dongcheng", text(location, R.id.tv_province) + " " + text(location, R.id.tv_city));
