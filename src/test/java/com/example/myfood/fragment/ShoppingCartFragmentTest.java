@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.myfood.R;
 import com.example.myfood.TestSupport;
 import com.example.myfood.activity.ConfirmOrderActivity;
+import com.example.myfood.activity.GoodsListActivity;
 import com.example.myfood.activity.MainFragmentActivity;
 import com.example.myfood.activity.MyOrderActivity;
 import com.example.myfood.activity.TimeChooseActivity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +73,19 @@ public class ShoppingCartFragmentTest {
 
     @Test
     public void cartJob() throws Exception {
-        ExpandableListView cart = openCart();
+        // the goods list's cart button brings the main screen (one per task) back on the cart tab
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        main = home.get();
+        main.findViewById(R.id.btn_main_fragment_screen).performClick();
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home.pause().stop();
+        goods.findViewById(R.id.rl_goto_shopping_cart).performClick();
+        Intent back = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        home.newIntent(back).restart().resume();
+        ExpandableListView cart = (ExpandableListView) main.findViewById(R.id.elv_shopping_cart_content);
+        TestSupport.await(() -> cart.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(cart.isShown());
         ExpandableListAdapter a = cart.getExpandableListAdapter();
         assertEquals(2, a.getGroupCount());
         assertEquals("鲜果园(陆家嘴店)|红富士苹果|砀山梨", name(a.getGroupView(0, true, null, cart), R.id.tv_car_store_name)
