@@ -52,8 +52,12 @@ public final class Goods {
         Server.route("app=api_goods", r -> {
             JSONObject g = Db.goods(r.s("id"));
             if (g == null) return Server.msg("no_goods");
+            List<JSONObject> said = comments(g);
             JSONObject goods = Db.pick(g, "goods_id", "goods_name", "description", "store_id", "sales", "credit_value", "praise_rate", "price")
-                    .fluentPut("default_spec", g.getString("goods_id")).fluentPut("comments", comments(g).size());
+                    .fluentPut("default_spec", g.getString("goods_id")).fluentPut("comments", said.size());
+            // 好评率: the share of good ratings (3) among the comments, in percent; the seed's value while there are none
+            long good = said.stream().filter(c -> c.getIntValue("evaluation") == 3).count();
+            if (!said.isEmpty()) goods.put("praise_rate", Math.round(good * 1000.0 / said.size()) / 10.0);
             goods.put("_specs", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("spec_id", g.getString("goods_id")).fluentPut("stock", g.getIntValue("stock"))));
             JSONArray images = new JSONArray();
             for (Object image : g.getJSONArray("images")) images.add(new JSONObject().fluentPut("image_url", image));

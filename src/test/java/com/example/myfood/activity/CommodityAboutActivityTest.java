@@ -85,6 +85,7 @@ public class CommodityAboutActivityTest {
         assertEquals("50", text(a, R.id.textView6));
         assertEquals("120", text(a, R.id.textView12));
         assertEquals("12", text(a, R.id.comment));
+        assertEquals("58.3", text(a, R.id.textView8)); // 7 good of 12
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         a.findViewById(R.id.btn_jian).performClick();

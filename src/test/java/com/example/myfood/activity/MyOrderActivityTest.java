@@ -116,6 +116,9 @@ public class MyOrderActivityTest {
         UserSayActivity comments = Robolectric.buildActivity(UserSayActivity.class, say).setup().get();
         TestSupport.await(() -> comments.mUserSayEntitieslist.size() == 1);
         assertEquals("13800000001/不太新鲜", comments.mUserSayEntitieslist.get(0).getUsername() + "/" + comments.mUserSayEntitieslist.get(0).getTel());
+        Intent about = new Intent(RuntimeEnvironment.getApplication(), CommodityAboutActivity.class).putExtra("Goods_id", "7");
+        CommodityAboutActivity spinach = Robolectric.buildActivity(CommodityAboutActivity.class, about).setup().get();
+        TestSupport.await(() -> "0.0".equals(texts(spinach, R.id.textView8))); // its only rating is bad
 
         // the detail of order 106
         row("106").findViewById(R.id.see).performClick();
