@@ -125,6 +125,10 @@ public class OrderAdapter extends ArrayAdapter<Order> {
                 intent.putExtra("not_third", items.getNot_third());
                 intent.putExtra("order_price", items.getOrder_amount());
                 intent.putExtra("order_status", items.getStatus());
+                // Coming back from the detail reloads the list from page 1 (onStart), as a cancel
+                // there clears it.
+                MyOrderActivity.page = 1;
+                context.setWillPay(true);
                 context.startActivity(intent);
 
             }

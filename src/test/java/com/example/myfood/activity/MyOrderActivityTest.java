@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +56,8 @@ public class MyOrderActivityTest {
     public void ordersJob() throws Exception {
         for (int id = 111; id <= 116; id++) // 11 ongoing orders: two pages
             Db.orders.add(JSON.parseObject(Db.order(102).toJSONString()).fluentPut("order_id", id));
-        orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ActivityController<MyOrderActivity> shown = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders = shown.get();
         list = (ListView) orders.findViewById(R.id.elv_goods_classify);
         TestSupport.await(() -> TApplication.mOrderList.size() == 10);
         assertEquals("116", store(0).getOrder_id());
@@ -71,6 +73,8 @@ public class MyOrderActivityTest {
         assertEquals(PayDemoActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         assertEquals("101", TApplication.test);
         assertEquals(30.6, TApplication.pri, 0.001);
+        shown.pause().stop().restart().resume(); // back from the pay screen, which reloads the list
+        TestSupport.await(() -> find("101") != null);
         int stock = Db.goods(1).getIntValue("stock");
         Db.order(101).put("point_used", 5);
         unpaid.findViewById(R.id.cancel).performClick();
@@ -139,6 +143,27 @@ public class MyOrderActivityTest {
         assertEquals(4, logs.getAdapter().getCount());
         View shipped = logs.getAdapter().getView(2, null, logs);
         assertEquals("商家|商家发货", texts(shipped, R.id.TextView07, R.id.TextView10));
+
+        // an unpaid order cancelled from its detail: back in My orders, the list is shown again
+        Db.orders.add(JSON.parseObject(Db.order(101).toJSONString()).fluentPut("order_id", 117).fluentPut("status", 11));
+        orders.findViewById(R.id.order_state).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.await(() -> find("117") != null && TApplication.mOrderList.size() == 10);
+        row("117").findViewById(R.id.see).performClick();
+        OrderdetailActivity unpaidDetail = Robolectric.buildActivity(OrderdetailActivity.class, next(orders)).setup().get();
+        shown.pause().stop();
+        unpaidDetail.findViewById(R.id.cancel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.await(unpaidDetail::isFinishing);
+        shown.restart().resume();
+        TestSupport.await(() -> TApplication.mOrderList.size() == 9);
+        TestSupport.settle(300);
+        assertEquals(9, TApplication.mOrderList.size());
+        assertEquals(null, find("117"));
+        orders.findViewById(R.id.order_state).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestSupport.await(() -> find("117") != null);
+        assertEquals("已取消", texts(row("117"), R.id.order_state));
     }
 
     @Test
