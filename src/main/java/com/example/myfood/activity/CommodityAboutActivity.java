@@ -146,6 +146,7 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 			public void handleResponse(String response) {
 				String str = response.trim();
 				if (!str.startsWith("{") || !str.endsWith("}")) {
+					progressDialog.dismiss();
 					return;
 				}
 
@@ -168,7 +169,9 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 					mainVpEntity.setGoods_name(jobj_good.getString("goods_name"));
 
 					JSONArray jobj_spec = jobj_good.getJSONArray("_specs");
-					mainVpEntity.setStock(jobj_spec.getJSONObject(0).getString("stock"));
+					if (jobj_spec != null && jobj_spec.size() != 0) {
+						mainVpEntity.setStock(jobj_spec.getJSONObject(0).getString("stock"));
+					}
 
 					JSONObject jobj2 = jobj1.getJSONObject("store");
 					mainVpEntity.setStore_name(jobj2.getString("store_name"));
@@ -207,6 +210,7 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 				public void handleResponse(String response) {
 					String str = response.trim();
 					if (!str.startsWith("{") || !str.endsWith("}")) {
+						progressDialog.dismiss();
 						return;
 					}
 
@@ -459,6 +463,7 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 
 									String str = response.trim();
 									if (!str.startsWith("{") || !str.endsWith("}")) {
+										toast(resource.getString(R.string.networking));
 										return;
 									}
 									{
@@ -512,7 +517,7 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 			public void onClick(View v) {
 
 				String ss = etcount.getText().toString().trim();
-				int num = Integer.valueOf(ss);
+				int num = ss.equals("") ? 0 : Integer.valueOf(ss);
 				if (mainVpEntity.getStock() == null || mainVpEntity.getStock().equals("0")) {
 
 				} else {
@@ -530,8 +535,8 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 
 			public void onClick(View v) {
 				String ss = etcount.getText().toString().trim();
-				int num = Integer.valueOf(ss);
-				int sum = Integer.parseInt(mainVpEntity.getStock());
+				int num = ss.equals("") ? 0 : Integer.valueOf(ss);
+				int sum = mainVpEntity.getStock() == null ? 0 : Integer.parseInt(mainVpEntity.getStock());
 				if (num < sum) {
 					num++;
 

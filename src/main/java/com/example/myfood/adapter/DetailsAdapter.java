@@ -154,7 +154,7 @@ public class DetailsAdapter extends ArrayAdapter<Goods> {
                             // 给响应数据去空格，方便判断数据是否正确
                             response = response.trim();
                             // Only bodies that look like a JSON object after trimming are parsed.
-                            // Anything else shows no toast.
+                            // Anything else (an error page, or no reply) shows the network failure toast.
                             if (response.startsWith("{") && response.endsWith("}")) {
                                 // 解析JSON数据
                                 JSONObject jsonObject = JSON.parseObject(response);
@@ -170,6 +170,8 @@ public class DetailsAdapter extends ArrayAdapter<Goods> {
                                     Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.inexistence), Toast.LENGTH_LONG).show();
 
                                 }
+                            } else {
+                                Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.networking), Toast.LENGTH_LONG).show();
                             }
                         }
                     });

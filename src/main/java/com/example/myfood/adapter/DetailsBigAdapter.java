@@ -145,7 +145,7 @@ public class DetailsBigAdapter extends ArrayAdapter<Goods> {
                             // 给响应数据去空格，方便判断数据是否正确
                             response = response.trim();
                             // Only bodies that look like a JSON object after trimming are parsed.
-                            // Anything else shows no toast.
+                            // Anything else (an error page, or no reply) shows the network failure toast.
                             if (response.startsWith("{") && response.endsWith("}")) {
                                 // 解析JSON数据
                                 JSONObject jsonObject = JSON.parseObject(response);
@@ -155,12 +155,14 @@ public class DetailsBigAdapter extends ArrayAdapter<Goods> {
 
                                 } else if ("stock_not_enough".equals(jsonObject.getString("msg"))){
 
-                                    Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.succeed), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.under_stock), Toast.LENGTH_LONG).show();
                                 }else {
 
                                     Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.inexistence), Toast.LENGTH_LONG).show();
 
                                 }
+                            } else {
+                                Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.networking), Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -99,6 +99,12 @@ public class CommodityAboutActivityTest {
         a.findViewById(R.id.add_cart).performClick();
         await(() -> a.getString(R.string.under_stock).equals(dialogMessage()));
         assertEquals(2, inCart());
+        ((TextView) a.findViewById(R.id.et_count)).setText("");
+        a.findViewById(R.id.btn_jia).performClick(); // minus on a cleared quantity
+        assertEquals("1", text(a, R.id.et_count));
+        ((TextView) a.findViewById(R.id.et_count)).setText("");
+        a.findViewById(R.id.btn_jian).performClick(); // plus on a cleared quantity
+        assertEquals("1", text(a, R.id.et_count));
 
         a.findViewById(R.id.relativeLayout2).performClick();
         WebViewActivity web = next(a, WebViewActivity.class);
