@@ -184,6 +184,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				goodsList.clear();
 				getCateData(store_id,"","");
 			}else{
+				// The plain store list pages through getData(), whatever an earlier search left.
+				index_store = 0;
 				goodsList.clear();
 				// url is never assigned in this class, so this takes the getData() path.
 				getData(url);
@@ -357,6 +359,10 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 								}
 
 							} else {
+								// 没有下级分类: 只列出"全部", 即上级分类本身
+								position_cate = new CateSerach();
+								position_cate.setCate_id(id);
+								position_cate.setCate_name(getString(R.string.a_all));
 								cates.add(position_cate);
 								position = 0;
 							}
@@ -479,7 +485,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 													ed_sreach.getText()
 															.toString()
 															.trim());
-											adapter.notifyDataSetChanged();
+											if (adapter != null) {
+												adapter.notifyDataSetChanged();
+											}
 
                                         }
 
@@ -508,7 +516,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 							goodsList.clear();
 							getCateData(store_id, TApplication.cate_id_two,
 									ed_sreach.getText().toString().trim());
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							dialog.dismiss();
 						}
 					});
@@ -539,7 +549,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		// Fires when the footer is the last visible row and scrolling has stopped. index 0 means
 		// more pages may exist. index_store picks the plain store list or the category and keyword
 		// search.
-		if(visibleLastIndex == adapter.getCount() && scrollState ==SCROLL_STATE_IDLE){
+		if(adapter != null && visibleLastIndex == adapter.getCount() && scrollState ==SCROLL_STATE_IDLE){
 			if(index==0&&index_store!=2){
 				page++;
 				getData(url);
@@ -655,8 +665,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				index= 1;
 				page = 1;
 			}
-			progressDialog.dismiss();
 		}
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -709,7 +719,10 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name), map, new NetUitl.CallBack() {
             @Override
             public void handleResponse(String response) {
-
+				// 关键字已改: 这是旧关键字的结果, 丢弃
+				if (!keyword.equals(ed_sreach.getText().toString().trim())) {
+					return;
+				}
 				showListView(response);
 				Log.e("cate_url--------",TApplication.getInstance().getResources().getString(R.string.domain_name)  + String.valueOf(map));
 

@@ -3,6 +3,7 @@ package com.example.myfood.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ public class NewCateAdapter extends ArrayAdapter<CateSerach>{
 
 	private GoodsListActivity activity;
 	private int resourceId,witch;
-	private View rootView;
 	
 	public NewCateAdapter(Context context, int resource,
 			List<CateSerach> objects,int w) {
@@ -31,11 +31,12 @@ public class NewCateAdapter extends ArrayAdapter<CateSerach>{
 	}
 	
 	/**
-	 * Drop-down rows use the same layout as the closed view, but add a click handler on the name.
+	 * Drop-down rows use the same layout as the closed view, but add a click handler on the name
+	 * that passes the tap on to the drop-down list.
 	 */
 	@Override
-	public View getDropDownView(int position, View convertView,
-			ViewGroup parent) {
+	public View getDropDownView(final int position, View convertView,
+			final ViewGroup parent) {
 		final CateSerach cate = getItem(position);
 		View view;
 		Holder holder;
@@ -53,10 +54,8 @@ public class NewCateAdapter extends ArrayAdapter<CateSerach>{
 			
 			@Override
 			public void onClick(View v) {
-				// Hides the whole root view of the window holding the tapped row, not just the
-				// row.
-				rootView=v.getRootView();
-				rootView.setVisibility(View.GONE);
+				// The list selects the tapped row and closes the drop-down.
+				((AdapterView<?>) parent).performItemClick(view, position, getItemId(position));
 			}
 		});
 		return view;

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,6 +145,28 @@ public class GoodsListActivityTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(CommodityAboutActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("Goods_id"));
+    }
+
+    @Test
+    public void homeSearchWithoutGoodsThenSubCategoryAndQuickTyping() throws Exception {
+        // 首页搜索一个没有的商品: 滑动空列表, 再选二级分类 柑橘, 都不崩溃
+        Intent intent = new Intent(app, GoodsListActivity.class).putExtra("sreach_id", "2").putExtra("sreach_name", "榴莲");
+        GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.elv_goods_list);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        scrollToFooter(list);
+        a.findViewById(R.id.s_sub_cate).performClick();
+        pick(1); // 柑橘
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, GoodsListActivity.goodsList.size());
+        // 快速改关键字: 只列出最后一个关键字的结果
+        TextView search = a.findViewById(R.id.ed_sreach);
+        search.setText("");
+        search.append("柠");
+        search.append("檬");
+        await(() -> !GoodsListActivity.goodsList.isEmpty());
+        TestSupport.settle(500);
+        assertEquals(Arrays.asList("柠檬"), names(list));
     }
 
     @Test
