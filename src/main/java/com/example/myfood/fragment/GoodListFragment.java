@@ -164,7 +164,7 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Footer rows come after the adapter's items, so the footer is at position
         // adapter.getCount(); this fires when scrolling stops with the footer in view.
-        if(visibleLastIndex == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+        if(adapter != null && visibleLastIndex == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
             if(index == 0){
                 page++;
                 getData(url);
@@ -247,18 +247,20 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
         if(url==null){
            getData();
         }else{
-            // Built once and reused; it is only dismissed by showListView when the reply looks
-            // like a JSON object.
+            // Built once and reused; showListView dismisses it when the reply comes.
             if(progressDialog == null){
                 progressDialog = CustomProgressDialog.createDialog(getActivity());
                 progressDialog.setMessage(TApplication.getInstance().getResources().getString(R.string.loading));
             }
             progressDialog.show();
-            // Only order and page are sent on this path; id, name and store_id are used only when
-            // url is null.
+            // Only order, page and the category id are sent on this path; name and store_id are
+            // used only when url is null.
             Map<String,String> params = new HashMap<String, String>();
             params.put("order",order);//排序类型：1价格,2时间,3销量
             params.put("page",page+"");
+            if(id!=null){
+                params.put("cate_id", id);//菜单选中的类别
+            }
             // This overload takes params first; getData() passes url first.
             NetUitl.requestByGet(params, url, new NetUitl.CallBack() {
                 @Override
@@ -332,8 +334,7 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
         // Clears the "no data" image left by an earlier reply.
         rlBGListGoods.setBackground(null);
         String rowContent = result.trim();
-        // A body not wrapped in braces is ignored, leaving the list unchanged and the progress
-        // dialog showing.
+        // A body not wrapped in braces is ignored, leaving the list unchanged.
         if (rowContent.startsWith("{") && rowContent.endsWith("}")) {
             GoodsResponse<Goods> response = JsonUtil.parseListResponse(rowContent,Goods.class);
             if (response.getRetval() != null && response.getRetval().size() >0) {
@@ -363,14 +364,15 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
                 pbIfMore.setVisibility(View.GONE);
                 index = 1;
             }
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }
 
     //菜单栏点击事件
     public void show(String id) {
         llMenu.setVisibility(View.GONE);
         ivShowMenu.setBackgroundResource(R.drawable.menu_close);
+        isShowMenu = false;
         //获取点击类别，刷新数据
         this.id = id;
         goodsList.clear();

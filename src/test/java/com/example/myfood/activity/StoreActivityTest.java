@@ -150,12 +150,15 @@ public class StoreActivityTest {
         ExpandableListAdapter m = menu.getExpandableListAdapter();
         assertEquals("蔬菜", text(m.getGroupView(1, false, null, menu), R.id.textView1_group));
         assertEquals("柑橘", text(m.getChildView(0, 1, false, null, menu), R.id.textView1_child));
-        // 选中 蔬菜 › 叶菜: 菜单收起, 只列出本店的叶菜
+        // 打开菜单, 选中 蔬菜 › 叶菜: 菜单收起, 只列出本店的叶菜
+        s.findViewById(R.id.iv_show_menu).performClick();
         menu.expandGroup(1);
         menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         assertEquals(View.GONE, s.findViewById(R.id.ll_menu).getVisibility());
         TestSupport.await(() -> lv.getAdapter().getCount() == 3);
         assertEquals("生菜菠菜", ((Goods) lv.getAdapter().getItem(0)).getGoods_name() + ((Goods) lv.getAdapter().getItem(1)).getGoods_name());
+        s.findViewById(R.id.iv_show_menu).performClick(); // 再点菜单按钮: 菜单又展开
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_menu).getVisibility());
     }
 
     /** Clicks a sort button and returns the names of the first two goods of the new first page. */
