@@ -30,6 +30,12 @@ public final class TestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Takes the backend replacement off the network, as on a device without one; Server.start() brings it back. */
+    public static void offline() {
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("backend.server")).stop(0);
+        System.getProperties().remove("backend.owner");
+    }
+
     /** Saves an address in 上海 to the history, in use when ifUsing is 1, as GetLocationActivity does. */
     public static void saveAddress(String city, String address, int ifUsing) {
         ReceivingAddress row = new ReceivingAddress();

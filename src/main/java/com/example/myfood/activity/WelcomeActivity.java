@@ -93,8 +93,10 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     if (AppVersionCode != -1) {
                         upgrade();
+                        return;
                     }
                 }
+                handler.sendEmptyMessage(0);
             }
         });
         Log.e("-------------", resource.getString(R.string.domain_name) + "index.php" + map);
@@ -137,10 +139,15 @@ public class WelcomeActivity extends BaseActivity {
                                     packageUrl.lastIndexOf("/") + 1,
                                     packageUrl.length());
                             judgeCode();
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
         });

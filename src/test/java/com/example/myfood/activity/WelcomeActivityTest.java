@@ -36,6 +36,12 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void offlineStillOpensLocation() throws Exception {
+        TestSupport.offline();
+        assertEquals(GetLocationActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    @Test
     public void withSavedAddressOpensMainScreen() throws Exception {
         TestSupport.saveAddress("浦东新区", "世纪大道100号", 1);
         assertEquals(MainFragmentActivity.class.getName(), start().getComponent().getClassName());
