@@ -111,14 +111,15 @@ public class GetLocationActivity extends BaseActivity {
 		pBar.setTitle(resource.getString(R.string.trying));
 		pBar.setMessage(resource.getString(R.string.wait));
 		pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// Stays up until the first usable fix dismisses it. If no fix arrives, it stays up.
+		// Stays up until the first fix, or its fallback to the default address, dismisses it. If no
+		// fix arrives, it stays up.
 		pBar.show();
 
 		// 监听详细地址输入框变化事件
 		etAddress.addTextChangedListener(new CommonTextWatcher() {
-			// Fires a network search on every change to the text, including deletions. Each
-			// response clears the list before refilling it, so the last response to arrive decides
-			// what is shown.
+			// Once province and city are set, fires a network search on every change to the text,
+			// including deletions. Each response clears the list before refilling it, so the last
+			// response to arrive decides what is shown.
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 输入地址后将获取地址的历史列表隐藏
@@ -280,6 +281,10 @@ public class GetLocationActivity extends BaseActivity {
 	 * @param keyword
 	 */
 	private void getSearchedAddress(String keyword) {
+		if (province == null || city == null) {
+			// 第一次定位之前还没有省份和城市
+			return;
+		}
 		// All spaces are stripped, including between English words. For example, "Century Ave" is
 		// sent as "CenturyAve".
 		if (isEN) {
@@ -359,8 +364,8 @@ public class GetLocationActivity extends BaseActivity {
 			@Override
 			public void handleResponse(String response) {
 				JSONObject object = JSON.parseObject(response);
-				Integer status = object.getInteger("status");
-				if (status == 0) {
+				Integer status = object == null ? null : object.getInteger("status");
+				if (status != null && status == 0) {
 					JSONObject res = object.getJSONObject("result");
 					if (res == null) {
 						showSelectAddressDialog(null);
@@ -392,6 +397,10 @@ public class GetLocationActivity extends BaseActivity {
 	 * @param keyword
 	 */
 	private void getSearchedAddresses(String keyword) {
+		if (province == null || city == null) {
+			// 第一次定位之前还没有省份和城市
+			return;
+		}
 		if (isEN) {
 			getSearchedAddressesEN(keyword.replace(" ", ""));
 		} else {
@@ -442,8 +451,8 @@ public class GetLocationActivity extends BaseActivity {
 							}
 						}
 					}
-					searchedAdapter.notifyDataSetChanged();
 				}
+				searchedAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -460,7 +469,7 @@ public class GetLocationActivity extends BaseActivity {
 			public void handleResponse(String response) {
 				searchedAddresses.clear();
 				BDSearchResponse bdRes = JSON.parseObject(response, BDSearchResponse.class);
-				if (bdRes.getStatus() == 0 && bdRes.getResult().size() != 0) {
+				if (bdRes != null && bdRes.getStatus() == 0 && bdRes.getResult().size() != 0) {
 					for (BDAddress addr : bdRes.getResult()) {
 						BDLatLng latLng = addr.getLocation();
 						if (latLng != null && latLng.getLng() != null && latLng.getLat() != null) {
@@ -537,7 +546,11 @@ public class GetLocationActivity extends BaseActivity {
 
 							}
 
+						} else {
+							showSelectAddressDialog(null);
 						}
+					} else {
+						showSelectAddressDialog(null);
 					}
 				} else {
 					showSelectAddressDialog(null);
@@ -549,11 +562,17 @@ public class GetLocationActivity extends BaseActivity {
 
 	private void setDefalutAdrees() {
 		// Fallback when no fix or no province is available. A municipality is paired with a
-		// district, matching how onReceiveLocation picks the city.
+		// district, matching how onReceiveLocation picks the city. It counts as a handled fix, so
+		// later fixes no longer replace the user's choice until the locate button asks again.
 		province = RegionListUtil.getProvince("上海");
 		city = RegionListUtil.getCity(province, "浦东新区");
 		tvProvince.setText(isEN ? province.getEnName() : province.getName());
 		tvCity.setText(isEN ? city.getEnName() : city.getName());
+		if (pBar.isShowing()) {
+			pBar.dismiss();
+		}
+		hasLoc = true;
+		isFirstLoction = false;
 	}
 
 	private ReceivingAddress getReceivingAddress(Double lat, Double lng, String name) {
@@ -686,8 +705,8 @@ public class GetLocationActivity extends BaseActivity {
 				}
 			}
 
-			// Set only after a fix has been fully handled. Fixes that fell back to the default
-			// address leave it false, so later fixes are still tried.
+			// Set only after a fix has been fully handled; setDefalutAdrees sets them for a fix that
+			// falls back to the default address.
 			hasLoc = true;
 			isFirstLoction = false;
 		}

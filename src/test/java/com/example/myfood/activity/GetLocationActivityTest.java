@@ -1,6 +1,7 @@
 package com.example.myfood.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The delivery address screen: locate, pick province and city, search, choose, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,39 @@ public class GetLocationActivityTest {
 
     private static void type(Activity activity, String address) {
         ((EditText) activity.findViewById(R.id.et_address)).setText(address);
+    }
+
+    /** The rows the list itself shows (its adapter may hold others until it is notified). */
+    private static int shown(Activity activity, int id) {
+        return ((ListView) activity.findViewById(id)).getCount();
+    }
+
+    @Test
+    public void aFixWithoutProvinceFallsBackOnceToTheDefault() throws Exception {
+        LocationClient.setPosition(31.2286, 121.5447, "", "", "", "");
+        ActivityController<GetLocationActivity> controller = Robolectric.buildActivity(GetLocationActivity.class).create();
+        type(controller.get(), "世纪"); // before the first fix
+        GetLocationActivity location = controller.start().postCreate(null).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海 浦东新区", text(location, R.id.tv_province) + " " + text(location, R.id.tv_city));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        location.findViewById(R.id.tv_province).performClick();
+        pick(location, "北京");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("北京 东城区", text(location, R.id.tv_province) + " " + text(location, R.id.tv_city));
+    }
+
+    @Test
+    public void offlineSearchesFindNothing() throws Exception {
+        GetLocationActivity location = Robolectric.buildActivity(GetLocationActivity.class).setup().get();
+        type(location, "东方");
+        TestSupport.await(() -> shown(location, R.id.lv_searched_addresses) == 1);
+        TestSupport.offline();
+        type(location, "东方明");
+        TestSupport.await(() -> shown(location, R.id.lv_searched_addresses) == 0);
+        location.findViewById(R.id.tv_search).performClick();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "未能找到该地址，请重新输入".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
@@ -153,5 +189,8 @@ public class GetLocationActivityTest {
         type(location, "Tian");
         TestSupport.await(() -> rows(location, R.id.lv_searched_addresses).size() == 1);
         assertEquals("BeijingDongchengTian'anmen", rows(location, R.id.lv_searched_addresses).get(0));
+        TestSupport.offline();
+        type(location, "Tiana");
+        TestSupport.await(() -> shown(location, R.id.lv_searched_addresses) == 0);
     }
 }
