@@ -87,7 +87,9 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 		if (this.currentId == R.id.btn_main_fragment_buy)
 			showOrders(currentId, false);
 		// After this chain, fromGoodsList is true when state was "commodity" or "home_person". Any
-		// other state shows the home tab on every resume.
+		// other state shows the home tab, unless the cart or me tab was shown to a user who is
+		// still logged in: that tab stays (e.g. after leaving the app). Back from the goods list
+		// shows home.
 		if (fromGoodsList = "commodity".equals(TApplication.state)) {
 			showOrders(R.id.btn_main_fragment_buy, true);
 			TApplication.state = "";
@@ -96,7 +98,8 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			Log.e("--------------------------", TApplication.state);
 			showOrders(R.id.btn_main_fragment_user, true);
 			TApplication.state = "";
-		} else {
+		} else if (userId == -1 || getSharedPreferences("userID", 0).getInt("userid", -1) == -1
+				|| currentId != R.id.btn_main_fragment_buy && currentId != R.id.btn_main_fragment_user) {
 			showOrders(R.id.btn_main_fragment_home, true);
 		}
 		super.onResume();

@@ -94,7 +94,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         // 展示ProgressDialog对象
         if (progressDialog == null) {
             // The dialog is shown before either request starts. It is dismissed in setData on
-            // success, or when msg is not "yes".
+            // success, or when msg is not "yes" or the body is not a JSON object.
             progressDialog = CustomProgressDialog.createDialog(this);
             progressDialog.setMessage("正在加载中...");
         }
@@ -160,7 +160,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 // 处理响应值
                 String s = response.trim();
                 // Only a trimmed body that starts with { and ends with } is parsed. Anything else,
-                // such as an empty body or an HTML page, is ignored and nothing on screen changes.
+                // such as an empty body or an HTML page, only closes the loading dialog.
                 if (s.startsWith("{") && s.endsWith("}")) {
                     JSONObject jsonObject = JSON.parseObject(s);
                     String msg = jsonObject.getString("msg");
@@ -267,8 +267,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                             for (int i = 0; i < all_goods.size(); i++) {
                                 // One Category_info is made per server category, appended after
                                 // "推荐" and "热销" in server order. category_infos, including those
-                                // two entries, is stored on store_goods only inside the all_goods
-                                // null check. An empty all_goods array still stores it.
+                                // two entries, is stored on store_goods after the all_goods null
+                                // check, so a missing all_goods array still keeps them.
                                 Category_info category_info = new Category_info();
                                 JSONObject position_item = all_goods.getJSONObject(i);
                                 category_info.setCate_name(position_item.getString("cate_name"));
@@ -299,9 +299,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                                 // 把商品类型实体类添加到集合中
                                 category_infos.add(category_info);
                             }
-                            // 把集合放到商家对象中
-                            store_goods.setCategory_infos(category_infos);
                         }
+                        // 把集合放到商家对象中
+                        store_goods.setCategory_infos(category_infos);
                         // 让scrollview显示到顶端
                         sv_content.fullScroll(ScrollView.FOCUS_UP);
                         // 给视图加载数据
@@ -309,6 +309,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
@@ -443,9 +445,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                                 // 把商品类型实体类添加到集合中
                                 category_infos.add(category_info);
                             }
-                            // 把集合放到商家对象中
-                            store_goods.setCategory_infos(category_infos);
                         }
+                        // 把集合放到商家对象中
+                        store_goods.setCategory_infos(category_infos);
                         // 让scrollview显示到顶端
                         sv_content.fullScroll(ScrollView.FOCUS_UP);
                         // 给视图加载数据
@@ -453,6 +455,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
         });

@@ -115,6 +115,7 @@ public class StoreListActivity extends Activity implements AbsListView.OnScrollL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(StoreListActivity.this, R.string.networking, Toast.LENGTH_SHORT).show();
                 Log.e("url===", "http://www.shop.example/?" + params);
             }
         });

@@ -34,8 +34,8 @@ public class HomePagerOneAdapter extends ArrayAdapter<Featured>{
 		this.resourceId = resource;
 	}
 	/**
-	 * Rows are recycled, so every field a branch leaves unset keeps the text, image and listener
-	 * of the row last bound to this view.
+	 * Rows are recycled, so every branch clears the price, description, image and listener of the
+	 * goods slots it does not fill.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -64,7 +64,7 @@ public class HomePagerOneAdapter extends ArrayAdapter<Featured>{
 		}
 		
 		// Only the first three goods are shown; any beyond index 2 are ignored. If the list is
-		// empty, no branch runs and only the header listener is set.
+		// empty, only the title and the header listener are set.
 		if(featured.getGoods().size()>3||featured.getGoods().size()==3){
 			
 			holder.textView2.setText(featured.getGoods().get(0).getDist_desc());
@@ -122,8 +122,12 @@ public class HomePagerOneAdapter extends ArrayAdapter<Featured>{
 			holder.pirce_two.setText("￥"+featured.getGoods().get(1).getPrice());
 			holder.textView2.setText(featured.getGoods().get(0).getDist_desc());
 			holder.textView3.setText(featured.getGoods().get(1).getDist_desc());
-			// Cleared so that a recycled row does not keep the third item's description.
+			// Cleared so that a recycled row does not keep the third item's description, price,
+			// image and listener.
 			holder.textView4.setText("");
+			holder.pirce_three.setText("");
+			ImageUtil.loadImage(holder.imageView3, null, R.drawable.empty, R.drawable.empty);
+			holder.imageView3.setOnClickListener(null);
 			holder.imageView1.setSpec_id(featured.getGoods().get(0).getGoods_id());
 			holder.imageView2.setSpec_id(featured.getGoods().get(1).getGoods_id());
 			ImageUtil.loadImage(holder.imageView1, featured.getGoods().get(0).getDefault_image(), R.drawable.empty, R.drawable.myfoodlogo);
@@ -155,9 +159,15 @@ public class HomePagerOneAdapter extends ArrayAdapter<Featured>{
 			holder.pirce_one.setText("￥"+featured.getGoods().get(0).getPrice());
 			holder.textView2.setText(featured.getGoods().get(0).getDist_desc());
 			// Cleared so that a recycled row does not keep the second and third items'
-			// descriptions.
+			// descriptions, prices, images and listeners.
 			holder.textView3.setText("");
 			holder.textView4.setText("");
+			holder.pirce_two.setText("");
+			holder.pirce_three.setText("");
+			ImageUtil.loadImage(holder.imageView2, null, R.drawable.empty, R.drawable.empty);
+			ImageUtil.loadImage(holder.imageView3, null, R.drawable.empty, R.drawable.empty);
+			holder.imageView2.setOnClickListener(null);
+			holder.imageView3.setOnClickListener(null);
 			holder.imageView1.setSpec_id(featured.getGoods().get(0).getGoods_id());
 			ImageUtil.loadImage(holder.imageView1, featured.getGoods().get(0).getDefault_image(), R.drawable.empty, R.drawable.myfoodlogo);
 			holder.title.setText(featured.getName());
@@ -172,6 +182,21 @@ public class HomePagerOneAdapter extends ArrayAdapter<Featured>{
 					}
 				}
 			});
+		}else{
+			// No goods: only the title is shown, and a recycled row keeps none of its goods.
+			holder.title.setText(featured.getName());
+			holder.textView2.setText("");
+			holder.textView3.setText("");
+			holder.textView4.setText("");
+			holder.pirce_one.setText("");
+			holder.pirce_two.setText("");
+			holder.pirce_three.setText("");
+			ImageUtil.loadImage(holder.imageView1, null, R.drawable.empty, R.drawable.empty);
+			ImageUtil.loadImage(holder.imageView2, null, R.drawable.empty, R.drawable.empty);
+			ImageUtil.loadImage(holder.imageView3, null, R.drawable.empty, R.drawable.empty);
+			holder.imageView1.setOnClickListener(null);
+			holder.imageView2.setOnClickListener(null);
+			holder.imageView3.setOnClickListener(null);
 		}
 		
 		// Tapping the header opens the full list, passing the section's "more" value as the "url"

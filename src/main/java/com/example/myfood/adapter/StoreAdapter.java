@@ -56,11 +56,13 @@ public class StoreAdapter extends ArrayAdapter<StoreName> {
 		// The goods count is followed by the localized g_goods suffix, e.g. 12 and then that
 		// string.
 		holder.store_num.setText(storeName.getGoods_num()+context.getString(R.string.g_goods));
-		// With a null or empty logo the image view is left untouched, so a recycled row still
-		// shows the logo it had before.
+		// With a null or empty logo the image view shows the empty image, so a recycled row does
+		// not keep the logo it had before.
 		if (storeName.getStore_logo() != null && !storeName.getStore_logo().equals("")) {
 			ImageUtil.loadImage(holder.store_logo, storeName.getStore_logo(),
 					R.drawable.empty, R.drawable.empty);
+		} else {
+			ImageUtil.loadImage(holder.store_logo, null, R.drawable.empty, R.drawable.empty);
 		}
 		holder.store_time.setText(storeName.getOpen_hours());
 

@@ -62,12 +62,16 @@ public class StoreGrayAdapter extends ArrayAdapter<StoreName> {
 		if (storeName.getStore_logo() != null && !storeName.getStore_logo().equals("")) {
 			ImageUtil.loadImage(holder.store_logo, storeName.getStore_logo(),
 					R.drawable.empty, R.drawable.empty);
+		} else {
+			ImageUtil.loadImage(holder.store_logo, null, R.drawable.empty, R.drawable.empty);
 		}
-		// Red is set only for the out-of-range text and never set back, so a recycled row can keep
-		// red text for a store that is in range.
+		// Red is set only for the out-of-range text; other rows get the layout's colour again, as
+		// the goods count beside it has, so a recycled row keeps no red for a store in range.
 		if ("不在服务范围".equals(storeName.getOpen_hours())) {
 			holder.store_time.setTextColor(context.getResources().getColor(R.color.red));
-		} 
+		} else {
+			holder.store_time.setTextColor(holder.store_num.getTextColors());
+		}
 		holder.store_time.setText(storeName.getOpen_hours());
 		return convertView;
 	}

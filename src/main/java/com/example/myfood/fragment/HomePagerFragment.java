@@ -179,9 +179,10 @@ public class HomePagerFragment extends Fragment {
                 notice = jsonObject.getString("notice");
                 Log.e("------------------------",notice);
                 mt_announce.setText(notice);
-                // "icons" holds a JSON array as a string. Entries are appended, so every
-                // successful response adds to whatever cates already holds.
+                // "icons" holds a JSON array as a string. Its entries replace whatever cates
+                // held, so a view built again shows each category once.
                 JSONArray arr = (JSONArray) JSON.parse(jsonObject.getString("icons"));
+                cates.clear();
                 for (int i = 0; i < arr.size(); i++){
                     cates.add(arr.getObject(i,Cate.class));
                 }
@@ -189,13 +190,13 @@ public class HomePagerFragment extends Fragment {
                 // successful response.
                 gv_home.setAdapter(cateItemAdapter);
                 cateItemAdapter.notifyDataSetChanged();
-                Log.e("url---", getActivity().getString(R.string.domain_name) + String.valueOf(params));
+                Log.e("url---", context.getString(R.string.domain_name) + String.valueOf(params));
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failure only logs. The notice and grid keep whatever they showed before.
-                Log.e("url---", getActivity().getString(R.string.domain_name) + String.valueOf(params));
+                Log.e("url---", context.getString(R.string.domain_name) + String.valueOf(params));
             }
         });
 
@@ -283,7 +284,7 @@ public class HomePagerFragment extends Fragment {
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     saveHistory("history",et_search);
                     //消除搜索分类的缓存
                     if (GoodsListActivity.instance != null) {
@@ -329,9 +330,9 @@ public class HomePagerFragment extends Fragment {
         String text = autoCompleteTextView.getText().toString();
         SharedPreferences sp = getActivity().getSharedPreferences("network_url", 0);
         String longhistory = sp.getString(field, "2131296442");
-        // With empty text the test is for "," alone, so empty text is skipped once the stored
-        // string has any comma.
-        if (!longhistory.contains(text + ",")) {
+        // A whole entry is matched, so a term that ends a longer stored one is still saved. Empty
+        // text is saved once as an empty entry.
+        if (!("," + longhistory).contains("," + text + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, text + ",");
             sp.edit().putString("history", sb.toString()).commit();

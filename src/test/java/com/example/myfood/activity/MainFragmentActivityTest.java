@@ -28,6 +28,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,14 @@ public class MainFragmentActivityTest {
         assertEquals("富士苹果 青苹果 红富士苹果 ", found);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", 0)
                 .getString("history", "").startsWith("苹果,"));
+        // Enter searches once; a term that ends a stored one is kept too
+        search.setText("果");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("果", next(main, GoodsListActivity.class).getStringExtra("sreach_name"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", 0)
+                .getString("history", "").startsWith("果,苹果,"));
 
         // cart and me ask for a login
         main.findViewById(R.id.btn_main_fragment_buy).performClick();
@@ -123,5 +132,32 @@ public class MainFragmentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         next(main, GetLocationActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeHomeLoads() throws Exception {
+        // the user leaves before the notice and the grid have come (no looper runs in between)
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).create().start().resume();
+        TextView notice = c.get().findViewById(R.id.mt_announce);
+        c.pause().stop().destroy();
+        await(() -> backend.Db.notice.equals(notice.getText().toString()));
+    }
+
+    @Test
+    public void tabStaysAfterLeavingApp() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = c.get();
+        // a logged-in user leaves the app from the cart tab, then from the me tab: each stays
+        main.findViewById(R.id.btn_main_fragment_buy).performClick();
+        c.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.elv_shopping_cart_content).isShown());
+        assertFalse(main.findViewById(R.id.gv_home).isShown());
+        main.findViewById(R.id.btn_main_fragment_user).performClick();
+        c.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.relativeLayout5).isShown());
+        assertFalse(main.findViewById(R.id.gv_home).isShown());
     }
 }

@@ -172,4 +172,12 @@ public class StoreActivityTest {
         assertEquals("", text(a, R.id.store_name));
         assertNull(((ListView) a.findViewById(R.id.lv_goods_classify)).getAdapter());
     }
+
+    @Test
+    public void errorPageClosesSpinner() throws Exception {
+        // a store url the server has no page for: the error page closes the loading dialog too
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("url", backend.Server.BASE + "store.html");
+        Robolectric.buildActivity(StoreActivity.class, intent).setup();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }
