@@ -82,8 +82,16 @@ public class FeedbackActivity extends BaseActivity {
 				new NetUitl.CallBack() {
 					@Override
 					public void handleResponse(String response) {
-						// Shown for any reply, errors included. It cannot be cancelled, so its
-						// button is the only way out, and that closes the screen.
+						response = response.trim();
+						// Only a "success" reply means the feedback was saved; any other reply, or
+						// none, leaves the screen and the typed text as they are.
+						if (!response.startsWith("{") || !response.endsWith("}")
+								|| !"success".equals(JSON.parseObject(response).getString("msg"))) {
+							toast(resource.getString(R.string.dialog_inf));
+							return;
+						}
+						// It cannot be cancelled, so its button is the only way out, and that
+						// closes the screen.
 						new AlertDialog.Builder(FeedbackActivity.this)
 								.setTitle(resource.getString(R.string.app_tip))
 								.setMessage(resource.getString(R.string.feed_back_success))

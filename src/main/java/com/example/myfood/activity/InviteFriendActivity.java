@@ -81,6 +81,11 @@ public class InviteFriendActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						// 分享内容还没取到(请求未完成或失败)时不分享
+						if (file == null) {
+							toast(resource.getString(R.string.networking));
+							return;
+						}
 						AlertDialog dlg = new AlertDialog.Builder(
 								InviteFriendActivity.this).create();
 						dlg.show();
@@ -171,8 +176,8 @@ public class InviteFriendActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			// A failed request gives a null result, and a reply without "data" throws; both are
-			// dropped by the catch, so no page loads.
+			// A failed request gives a null result, and a reply without "data" throws; both end
+			// in the catch, which tells the user, and no page loads.
 			try {
 				JSONObject jsonObject = result.getJSONObject("data");
 				// optString returns "" for an absent key, never null.
@@ -182,6 +187,7 @@ public class InviteFriendActivity extends BaseActivity {
 				code = jsonObject.optString("code");
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
+				toast(resource.getString(R.string.networking));
 			}
 		}
 
@@ -203,7 +209,7 @@ public class InviteFriendActivity extends BaseActivity {
 				HttpResponse httpResponse = new DefaultHttpClient()
 						.execute(request);
 				String retSrc = EntityUtils.toString(httpResponse.getEntity());
-				// Any network or JSON failure leaves result null.
+				// Any network or JSON failure leaves result null, which onPostExecute reports.
 				result = new JSONObject(retSrc);
 			} catch (Exception e) {
 

@@ -63,7 +63,8 @@ public class JoinActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Dialogs are shown here on the main thread, because the worker thread cannot touch
-			// views. Message 0 means the server returned state 1; message 1 means any other state.
+			// views. Message 0 means the server returned state 1; message 1 means any other state or a
+			// failed request.
 			if (msg.what == 0) {
 				new AlertDialog.Builder(JoinActivity.this)
 						.setTitle(R.string.dialog_mesg)
@@ -194,13 +195,14 @@ public class JoinActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("years", yearsValue));
 		params.add(new BasicNameValuePair("storename", emailValue));
 		params.add(new BasicNameValuePair("note", noteValue));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// 设置http的请求参数
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 执行HTTP POST请求
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpRequest);
-			// A status other than 200, or any exception, ends without showing a dialog.
+			// A status other than 200, or any exception, is reported as a failure.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 获取从Response中获取返回的结果。
 				String strResult = EntityUtils
@@ -213,8 +215,14 @@ public class JoinActivity extends BaseActivity {
 				} else {
 					handler.sendEmptyMessage(1);
 				}
+			} else {
+				handler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
+			handler.sendEmptyMessage(1);
+		} finally {
+			// 关闭连接, 未读完的回复也一并释放
+			client.getConnectionManager().shutdown();
 		}
 	}
 

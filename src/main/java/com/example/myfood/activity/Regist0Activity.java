@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.example.myfood.R;
 import com.example.myfood.common.TApplication;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -168,10 +169,10 @@ public class Regist0Activity extends BaseActivity{
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject result = null;
-			String Path = TApplication.getInstance().getResources().getString(R.string.domain_name) + "test.php?register=3&user_name="
-					+ tel + "&password=" + pwd1;
 
 			try {
+				String Path = TApplication.getInstance().getResources().getString(R.string.domain_name) + "test.php?register=3&user_name="
+						+ URLEncoder.encode(tel, "UTF-8") + "&password=" + URLEncoder.encode(pwd1, "UTF-8");
 				HttpGet request = new HttpGet(Path);
 				request.addHeader(new BasicHeader("Cache-Control", "no-cache"));
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -279,10 +280,10 @@ public class Regist0Activity extends BaseActivity{
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject result = null;
-			String Path = TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php?app=api_member&act=get_phone_code&phone="
-					+ tel;
 
 			try {
+				String Path = TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php?app=api_member&act=get_phone_code&phone="
+						+ URLEncoder.encode(tel, "UTF-8");
 				HttpGet request = new HttpGet(Path);
 				request.addHeader(new BasicHeader("Cache-Control", "no-cache"));
 				DefaultHttpClient client = new DefaultHttpClient();

@@ -112,12 +112,12 @@ public class MyPagerFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// Pairs with the registration in onCreateView so the activity does not keep a receiver
-		// that points at this fragment's views.
+		// that points at this fragment's views, also when the view is made again.
 		getActivity().unregisterReceiver(broadcastReceiver);
 
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

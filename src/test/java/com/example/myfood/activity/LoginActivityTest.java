@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13900000009";
+    /** A + in a password must reach the server as it was typed. */
+    private static final String PASSWORD = "secret+1";
 
     @Before
     public void setUp() throws Exception {
@@ -88,8 +90,8 @@ public class LoginActivityTest {
         await(() -> db(() -> Db.find(Db.codes, "phone", phone)) != null);
         String code = db(() -> Db.find(Db.codes, "phone", phone).getString("code"));
         type(reg, R.id.et_password1, rightCode ? code : code + "0");
-        type(reg, R.id.EditText01, "secret1");
-        type(reg, R.id.EditText02, "secret1");
+        type(reg, R.id.EditText01, PASSWORD);
+        type(reg, R.id.EditText02, PASSWORD);
         type(reg, R.id.EditText03, "A1B2C3");
         reg.findViewById(R.id.btn_regist).performClick();
         return reg;
@@ -134,7 +136,7 @@ public class LoginActivityTest {
         // log in: stored, the me tab told by the broadcast, the screen closed
         login = open(LoginActivity.class, toLogin);
         type(login, R.id.et_login_username, PHONE);
-        type(login, R.id.et_login_password, "secret1");
+        type(login, R.id.et_login_password, PASSWORD);
         login.findViewById(R.id.btn_login_into).performClick();
         await(login::isFinishing);
         assertEquals(user.getIntValue("user_id"), prefs("userID").getInt("userid", -1));
@@ -169,9 +171,14 @@ public class LoginActivityTest {
         assertEquals("李雷水果店", application.getString("storename"));
         assertEquals(PHONE, application.getString("tel"));
 
-        // invite: the page for the user's code, shared to WeChat
+        // invite: share tapped before the server has answered shows the network message; then the page for the user's code, shared to WeChat
         me.findViewById(R.id.relativeLayout6).performClick();
-        InviteFriendActivity invite = open(InviteFriendActivity.class, next(main, InviteFriendActivity.class));
+        InviteFriendActivity invite;
+        synchronized (Db.class) {
+            invite = open(InviteFriendActivity.class, next(main, InviteFriendActivity.class));
+            invite.findViewById(R.id.Button01).performClick();
+            assertEquals(invite.getString(R.string.networking), ShadowToast.getTextOfLatestToast());
+        }
         String page = backend.Server.BASE + "index.php?app=api_invitation&act=view&code=" + user.getString("invite_code");
         WebView web = invite.findViewById(R.id.webView1);
         await(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
@@ -194,6 +201,30 @@ public class LoginActivityTest {
         await(() -> db(() -> Db.feedback.size()) == 2);
         FeedbackActivity again = open(FeedbackActivity.class, toFeedback);
         await(() -> text(again.getWindow().getDecorView(), R.id.tv_feedback_one).equals(idea));
+    }
+
+    @Test
+    public void feedbackRefusedByTheServerStaysWithItsText() throws Exception {
+        prefs("userID").edit().putInt("userid", 1).commit();
+        // opened while user 1 has no feedback of today; meanwhile three of today are sent from other screens
+        FeedbackActivity late = open(FeedbackActivity.class, new Intent());
+        View lateView = late.getWindow().getDecorView();
+        await(() -> text(lateView, R.id.tv_feedback_one).startsWith("希望增加更多水果种类"));
+        for (int i = 1; i <= 3; i++) {
+            FeedbackActivity f = open(FeedbackActivity.class, new Intent());
+            type(f, R.id.et_idea, "第" + i + "条：希望能多上一些进口水果");
+            f.findViewById(R.id.tv_send).performClick();
+            int n = i;
+            await(() -> db(() -> Db.feedback.size()) == 1 + n);
+        }
+        String idea = "还想要更多的有机蔬菜品种";
+        type(late, R.id.et_idea, idea);
+        late.findViewById(R.id.tv_send).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(late.getString(R.string.dialog_inf), ShadowToast.getTextOfLatestToast());
+        assertFalse(late.isFinishing());
+        assertEquals(idea, text(lateView, R.id.et_idea));
+        assertEquals(4, (int) db(() -> Db.feedback.size()));
     }
 
     @Test
