@@ -41,7 +41,7 @@ public final class Orders {
             return Server.msg("").fluentPut("done", true).fluentPut("retval", new JSONObject(true)
                     .fluentPut("arrived_time", Db.settings.getIntValue("arrived_time")).fluentPut("goods_infos", infos));
         });
-        // 提交订单 (POST; lat carries the longitude and lng the latitude)
+        // 提交订单 (POST)
         Server.route("app=api_order", r -> {
             JSONObject user = Db.user(r.s("user_id"));
             if (user == null || !"cart".equals(r.s("goods"))) return Server.msg("no_goods");
@@ -91,7 +91,7 @@ public final class Orders {
                         .fluentPut("payment_id", r.i("payment_id", 0)).fluentPut("goods_amount", money(amount)).fluentPut("shipping_fee", shipping)
                         .fluentPut("discount", money(discount)).fluentPut("order_amount", money(amount + shipping - discount))
                         .fluentPut("point_used", money(discount)).fluentPut("postscript", r.s("postscript[" + storeId + "]", "")).fluentPut("evaluated", 0)
-                        .fluentPut("lat", r.d("lng", 0)).fluentPut("lng", r.d("lat", 0))
+                        .fluentPut("lat", r.d("lat", 0)).fluentPut("lng", r.d("lng", 0))
                         .fluentPut("extm", new JSONObject(true).fluentPut("consignee", r.s("consignee", "")).fluentPut("region_name", r.s("region_name", ""))
                                 .fluentPut("address", r.s("address", "")).fluentPut("zipcode", r.s("zipcode", "")).fluentPut("phone_tel", r.s("phone_tel", ""))
                                 .fluentPut("shipping_id", r.i("shipping_id[" + storeId + "]", store.getIntValue("store_id"))))

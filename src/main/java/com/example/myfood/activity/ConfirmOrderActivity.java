@@ -107,8 +107,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 		Collections.sort(TApplication.mTimeEntitiesList,comparator);
 		
 		adress=TApplication.adress;
-		weidu=TApplication.jingdu;
-		jingdu=TApplication.weidu;
+		weidu=TApplication.weidu;
+		jingdu=TApplication.jingdu;
 		SharedPreferences preferences = getSharedPreferences(
 				"userID", MODE_PRIVATE);
 		userid = preferences.getInt("userid", 1);
@@ -208,6 +208,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 			@Override
 			public void handleResponse(String response) {
+				progressDialog.dismiss();
 				String repStr = response.trim();
 				if (repStr.startsWith("{") && repStr.endsWith("}")){
 					ObjectResponse<Preorder> objectResponse = JsonUtil.parseObjectResponse(repStr, Preorder.class);
@@ -300,8 +301,6 @@ public class ConfirmOrderActivity extends BaseActivity {
 							}
 						}
 						});
-					
-					progressDialog.dismiss();
 			}}});
 	}
 	private CustomProgressDialog progressDialog = null;
@@ -410,12 +409,12 @@ Button3.setOnClickListener(new View.OnClickListener() {
 					
 					}
 
-				}else if(name.equals("") && address.equals("") &&  phone_tel.equals("")){
+				}else if(tvname.getText().toString().equals("") || tvaddress.getText().toString().equals("") || tv_number.getText().toString().equals("")){
 					Toast.makeText(ConfirmOrderActivity.this, resource.getString(R.string.receiving_information), Toast.LENGTH_LONG).show();
 					handler = new Handler();
 					handler.postDelayed(runnable, 200);
 
-					if(name.equals("")){
+					if(tvname.getText().toString().equals("")){
 						tvname.setFocusable(true);
 						tvname.setFocusableInTouchMode(true);
 						tvname.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
@@ -423,14 +422,14 @@ Button3.setOnClickListener(new View.OnClickListener() {
 						tvname.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,tvname.getLeft()+5, tvname.getTop()+5, 0));
 
-					}else if (address.equals("")){
+					}else if (tvaddress.getText().toString().equals("")){
 						tvaddress.setFocusable(true);
 						tvaddress.setFocusableInTouchMode(true);
 						tvaddress.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,tvaddress.getLeft()+5, tvaddress.getTop()+5, 0));
 						tvaddress.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,tvaddress.getLeft()+5, tvaddress.getTop()+5, 0));
-					}else if (phone_tel.equals("")){
+					}else if (tv_number.getText().toString().equals("")){
 						tv_number.setFocusable(true);
 						tv_number.setFocusableInTouchMode(true);
 						tv_number.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
@@ -493,6 +492,7 @@ Button3.setOnClickListener(new View.OnClickListener() {
 		NetUitl.requestByPost(url, map, new NetUitl.CallBack() {
 			@Override
 			public void handleResponse(String response) {
+				btnConfirm.setEnabled(true);
 				String repStr = response.trim();
 				if (repStr.startsWith("{") && repStr.endsWith("}")) 
 					{

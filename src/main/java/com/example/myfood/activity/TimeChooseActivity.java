@@ -59,13 +59,17 @@ public class TimeChooseActivity extends BaseActivity {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // An earlier date snaps back to the earliest day. currentDay records whether that
-                // day is selected, so the hour limit applies only then.
+                // day is selected, so the hour limit applies only then, also to the hour kept on coming back.
                 if ((year < cYear) || (year == cYear && monthOfYear < cMonth) || (year == cYear && monthOfYear == cMonth && dayOfMonth < cDay)) {
                     toast("当前设置时间无法发货!");
                     datePicker.updateDate(cYear, cMonth, cDay);
                 } else {
                     if (year == cYear && monthOfYear == cMonth && dayOfMonth == cDay) {
                         currentDay = true;
+                        if (timePicker.getCurrentHour() < cHour) {
+                            toast("当前设置时间无法发货!");
+                            timePicker.setCurrentHour(cHour);
+                        }
                     } else {
                         currentDay = false;
                     }

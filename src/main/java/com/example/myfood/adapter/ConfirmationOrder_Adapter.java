@@ -18,6 +18,7 @@ import com.example.myfood.entity.Goods_infos;
 import com.example.myfood.entity.Items;
 import com.example.myfood.util.ImageUtil;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,8 +123,8 @@ public class ConfirmationOrder_Adapter extends ArrayAdapter<Goods_infos>{
 
 
         // Freight and total both parse the shipping price with Double.parseDouble, which throws on
-        // a null or non-numeric string. Total = amount + freight, e.g. 25.5 + 5 shows 30.5.
-        // Doubles print with a decimal point, so a freight of 5 shows as 5.0.
+        // a null or non-numeric string. Total = amount + freight, e.g. 25.5 + 5 shows 30.50.
+        // Both show two decimals, so a freight of 5 shows as 5.00.
         View endView = View.inflate(getContext(), R.layout.confiem_order_list_child,null);
         groups.addView(endView);
         TextView sum=(TextView)endView.findViewById(R.id.sum);
@@ -154,9 +155,9 @@ public class ConfirmationOrder_Adapter extends ArrayAdapter<Goods_infos>{
         //商品总件数
         sum.setText(context.getString(R.string.c_common)  +  goodsinfos.getQuantity() + context.getString(R.string.i_item));
         //商品总运费
-        freight.setText(context.getString(R.string.f_freight) +Double.parseDouble(goodsinfos.getShipping().getPrice()));
+        freight.setText(context.getString(R.string.f_freight) +new DecimalFormat("0.00").format(Double.parseDouble(goodsinfos.getShipping().getPrice())));
         //商品总价钱
-        count.setText(context.getString(R.string.t_total)+( goodsinfos.getAmount().doubleValue()+Double.parseDouble(goodsinfos.getShipping().getPrice())));
+        count.setText(context.getString(R.string.t_total)+new DecimalFormat("0.00").format( goodsinfos.getAmount().doubleValue()+Double.parseDouble(goodsinfos.getShipping().getPrice())));
         view = groups;
         return view;
     }

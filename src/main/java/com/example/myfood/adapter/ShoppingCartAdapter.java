@@ -72,7 +72,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return groupPosition << childPosition + 16;
+        return (groupPosition << 16) + childPosition;
     }
 
     @Override
@@ -197,8 +197,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             });
         } else {
             // Unavailable items are forced unticked and locked, so they stay out of the selection.
-            goods.setIsChecked(false);
-            notifyDataSetChanged();
+            if (goods.getIsChecked()) {
+                goods.setIsChecked(false);
+                context.updateUI();
+            }
             cbGoodsCheck.setChecked(false);
             cbGoodsCheck.setEnabled(false);
             ivAdd.setEnabled(false);

@@ -34,9 +34,11 @@ import com.example.myfood.util.NetUitl;
 import com.example.myfood.view.CustomProgressDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -158,6 +160,10 @@ public class ShoppingCartFragment extends Fragment {
                         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php", map, new NetUitl.CallBack() {
                             @Override
                             public void handleResponse(String response) {
+                                String json = response.trim();
+                                if (!isAdded() || !json.startsWith("{") || !json.endsWith("}") || !"success".equals(JSON.parseObject(json).getString("msg"))) {
+                                    return;
+                                }
                                 mShoppingCartList.clear();
                                 stores.clear();
                                 goodseses.clear();
@@ -208,7 +214,7 @@ public class ShoppingCartFragment extends Fragment {
             @Override
             public void handleResponse(String response) {
                 String json = response.trim();
-                if (!json.startsWith("{") || !json.endsWith("}")) {
+                if (!isAdded() || !json.startsWith("{") || !json.endsWith("}")) {
                     return;
                 }
 
@@ -244,7 +250,7 @@ public class ShoppingCartFragment extends Fragment {
             @Override
             public void handleResponse(String response) {
                 String json = response.trim();
-                if (!json.startsWith("{") || !json.endsWith("}")) {
+                if (!isAdded() || !json.startsWith("{") || !json.endsWith("}")) {
                     return;
                 }
 
@@ -256,6 +262,7 @@ public class ShoppingCartFragment extends Fragment {
                     if (goodseses.get(groupPosition).size() == 0) {
                         goodseses.remove(groupPosition);
                         stores.remove(groupPosition);
+                        mShoppingCartList.remove(groupPosition);
                     }
                     updateUI();
                     Toast.makeText(getActivity(),TApplication.getInstance().getResources().getString(R.string.deleted_successfully),Toast.LENGTH_LONG).show();
@@ -318,6 +325,7 @@ public class ShoppingCartFragment extends Fragment {
             public void handleResponse(String response) {
                 String json = response.trim();
                 mShoppingCartList.clear();
+                progressDialog.dismiss();
                 if (json.startsWith("{") && json.endsWith("}")) {
                     GoodsResponse<ShoppingCart> shoppingCartGoodsResponse = JsonUtil.parseListRespons(json, ShoppingCart.class);
                     if (shoppingCartGoodsResponse.getRetval() == null
@@ -328,13 +336,16 @@ public class ShoppingCartFragment extends Fragment {
                         if((TApplication.getInstance().getResources().getConfiguration().locale.getCountry()).equals("US")){
                             ly.setBackgroundResource(R.drawable.shopping_cart_us);
                         }
-                        progressDialog.dismiss();
+                        stores.clear();
+                        goodseses.clear();
+                        updateUI();
                         del_all.setEnabled(false);
                         return;
                     }
 
                     stores.clear();
                     goodseses.clear();
+                    del_all.setEnabled(true);
 
                     for (ShoppingCart shoppingCart : shoppingCartGoodsResponse.getRetval()) {
                         mShoppingCartList.add(shoppingCart);
@@ -367,7 +378,6 @@ public class ShoppingCartFragment extends Fragment {
                         // 将elvShoppingCartCotent全部Expand
                         elvShoppingCartCotent.expandGroup(i);
                     }
-                    progressDialog.dismiss();
                     updateUI();
 
                 }
@@ -425,7 +435,7 @@ public class ShoppingCartFragment extends Fragment {
                 }
             }
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         tvTotalPrice.setText(df.format(totalPrice) + "");
 
     }

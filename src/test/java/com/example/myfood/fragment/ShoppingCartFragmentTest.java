@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +32,7 @@ import com.example.myfood.activity.TimeChooseActivity;
 import com.example.myfood.alipay.PayDemoActivity;
 import com.example.myfood.common.TApplication;
 import com.example.myfood.entity.SystemVariables;
+import com.example.myfood.view.CustomProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import backend.Db;
 
@@ -138,7 +143,7 @@ public class ShoppingCartFragmentTest {
         assertEquals(2, ((ListView) confirm.findViewById(R.id.shopping_list)).getAdapter().getCount());
         assertEquals("52.60|￥100.0|4", text(confirm, R.id.textView5) + "|" + text(confirm, R.id.textView7) + "|" + text(confirm, R.id.TextView03));
         View store1 = ((ListView) confirm.findViewById(R.id.shopping_list)).getAdapter().getView(0, null, null);
-        assertEquals("运费：5.0|合计：37.1", text(store1, R.id.freight) + "|" + text(store1, R.id.count));
+        assertEquals("运费：5.00|合计：37.10", text(store1, R.id.freight) + "|" + text(store1, R.id.count));
         ((CheckBox) confirm.findViewById(R.id.button2)).setChecked(true); // use points: 10 % of the goods
         assertEquals("48.60", text(confirm, R.id.textView5));
         pickTime(confirm);
@@ -155,6 +160,7 @@ public class ShoppingCartFragmentTest {
         List<JSONObject> orders = Db.orders.subList(8, Db.orders.size());
         assertEquals(2, orders.size());
         assertEquals("1/20/33.1/4.0/李四/要新鲜|2/20/15.5/0.0/李四/要新鲜", order(orders.get(0)) + "|" + order(orders.get(1)));
+        assertEquals("31.2397/121.4998", orders.get(0).get("lat") + "/" + orders.get(0).get("lng"));
         assertEquals(96.0, Db.user(1).getDoubleValue("point"), 0.001);
         assertEquals(48, Db.goods(1).getIntValue("stock"));
         assertTrue(Db.carts.isEmpty());
@@ -167,6 +173,10 @@ public class ShoppingCartFragmentTest {
         ConfirmOrderActivity alipay = checkout();
         pickTime(alipay);
         alipay.findViewById(R.id.Button023).performClick();
+        ((TextView) alipay.findViewById(R.id.tv_number)).setText(""); // the name is kept from the last order, the phone is emptied
+        ShadowToast.reset();
+        alipay.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写收货信息", ShadowToast.getTextOfLatestToast());
         submit(alipay);
         TestSupport.await(() -> shadowOf(alipay).peekNextStartedActivity() != null);
         PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, next(alipay, PayDemoActivity.class)).setup().get();
@@ -186,18 +196,54 @@ public class ShoppingCartFragmentTest {
         Db.goods(2).put("if_show", 0); // an unavailable goods stays unchecked and out of the total
         put(3, 2, 1);
         ConfirmOrderActivity confirm = checkout();
+        assertEquals("73.70", total());
         assertFalse(child((ExpandableListView) main.findViewById(R.id.elv_shopping_cart_content), 0, 1).findViewById(R.id.cb_goods_check).isEnabled());
         assertEquals("78.70|3.0", text(confirm, R.id.textView5) + "|" + text(confirm, R.id.TextView03)); // 10 % would allow 7
         ((CheckBox) confirm.findViewById(R.id.button2)).setChecked(true);
         assertEquals("75.70", text(confirm, R.id.textView5));
         pickTime(confirm);
         confirm.findViewById(R.id.Button01).performClick();
-        Db.goods(13).put("stock", 1); // sold out meanwhile: only store 1's order is made
+        Db.goods(4).put("stock", 3);
+        Db.goods(13).put("stock", 1); // sold out meanwhile: refused, and the order can be sent again
         submit(confirm);
+        TestSupport.await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.findViewById(R.id.btn_confirm).isEnabled());
+        Db.goods(4).put("stock", 60); // store 1's goods back: only its order is made
+        confirm.findViewById(R.id.btn_confirm).performClick();
         TestSupport.await(() -> Db.orders.size() == 9);
         assertEquals("60.2/3.0/0.0", Db.order(109).get("order_amount") + "/" + Db.order(109).get("discount") + "/" + Db.order(109).get("shipping_fee"));
         assertEquals(0, Db.user(1).getDoubleValue("point"), 0.001);
         assertEquals(2, Db.carts.size());
+    }
+
+    @Test
+    public void placeOrderUnderADecimalCommaAndRepliesAfterLeaving() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        openCart();
+        main.findViewById(R.id.place_an_order).performClick();
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Locale.setDefault(locale);
+        Intent order = next(main, ConfirmOrderActivity.class);
+        assertEquals(42.6, order.getDoubleExtra("Count", 0), 0.001);
+
+        // the cart is emptied before the checkout loads (ordered elsewhere): nothing to buy, no spinner left
+        Db.carts.clear();
+        Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "所选商品暂时都无法购买".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof CustomProgressDialog && d.isShowing());
+
+        // clearing, then leaving the cart for home and back before the reply comes: the late reply is let be
+        put(1, 1, 2);
+        openCart();
+        main.findViewById(R.id.del_all).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.btn_main_fragment_home).performClick();
+        main.findViewById(R.id.btn_main_fragment_buy).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.await(Db.carts::isEmpty);
+        TestSupport.settle(300);
     }
 
     /** The cart tab of the main screen, loaded. */
@@ -231,6 +277,12 @@ public class ShoppingCartFragmentTest {
         date.updateDate(year - 1, date.getMonth(), 1);
         assertEquals("当前设置时间无法发货!", ShadowToast.getTextOfLatestToast());
         assertEquals(year, date.getYear());
+        TimePicker hour = (TimePicker) time.findViewById(R.id.time_picker);
+        int earliest = hour.getCurrentHour(), month = date.getMonth(), day = date.getDayOfMonth();
+        date.updateDate(year + 1, month, day); // a later day allows an earlier hour, the earliest day again does not
+        hour.setCurrentHour(0);
+        date.updateDate(year, month, day);
+        assertEquals(earliest, (int) hour.getCurrentHour());
         time.confirm(null);
         shadowOf(confirm).receiveResult(asked, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertTrue(text(confirm, R.id.tradeinfo_startDate).matches(year + "-\\d\\d-\\d\\d \\d\\d:00|" + (year + 1) + "-01-01 \\d\\d:00"));
