@@ -63,6 +63,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		pb = (ProgressBar)footer.findViewById(R.id.progressBar1);
 		listView.setAdapter(orderAdapter);
 		listView.setOnScrollListener(this);
+		TApplication.mOrderList.clear();
+		page = 1;
 		getData(page);
 		
 	}
@@ -98,6 +100,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		if(willPay){
 			TApplication.mOrderList.clear();
 			willPay = false;
+			page = 1;
 			getData(page);
 		}
 	}
@@ -107,8 +110,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void getData(int page) {
 		
 		SharedPreferences sp = getSharedPreferences("userID", Context.MODE_PRIVATE);
-		userId = sp.getInt("userid", 1);
-		
+		userId = sp.getInt("userid", -1);
+		i = 0;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("app", "api_buyer_order");
 		map.put("type", order_state);
@@ -161,7 +164,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 								}
 
 								orderAdapter.notifyDataSetChanged();
-								if(MyOrderActivity.page==1&&ye==10){
+								if(ye==10){
 									i = 1;
 									textView.setText(resource.getString(R.string.pull_down_more));
 									pb.setVisibility(ProgressBar.GONE);

@@ -1,6 +1,7 @@
 package com.example.myfood.adapter;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,9 +98,17 @@ public class CommentAdapter extends ArrayAdapter<ShoppingCartGoods> {
                 }
             }
         });
+        // Shows this item's level, after the listener above is bound to it.
+        holder.rgCommentLevel.check(shoppingCartGoods.getCommentLevel() == 1 ? R.id.rb_comment_level_3 : shoppingCartGoods.getCommentLevel() == 2 ? R.id.rb_comment_level_2 : R.id.rb_comment_level_1);
 
         // 输入框文字发生变化时，对shoppingCartGoods的commentText属性进行设置，以便发送评论时获取
-        holder.etCommentText.addTextChangedListener(new TextWatcher() {
+        // The previous item's watcher is removed before this item's text is shown. The same text
+        // is not set again, so a layout pass while typing keeps the cursor.
+        holder.etCommentText.removeTextChangedListener(holder.watcher);
+        if (!TextUtils.equals(holder.etCommentText.getText(), shoppingCartGoods.getCommentText())) {
+            holder.etCommentText.setText(shoppingCartGoods.getCommentText());
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -114,7 +123,8 @@ public class CommentAdapter extends ArrayAdapter<ShoppingCartGoods> {
             public void afterTextChanged(Editable s) {
                 shoppingCartGoods.setCommentText(s.toString());
             }
-        });
+        };
+        holder.etCommentText.addTextChangedListener(holder.watcher);
         return view;
     }
 
@@ -128,6 +138,7 @@ public class CommentAdapter extends ArrayAdapter<ShoppingCartGoods> {
         RadioButton rbCommentLevel1;// 评论等级1
         RadioButton rbCommentLevel2;// 评论等级2
         RadioButton rbCommentLevel3;// 评论等级3
+        TextWatcher watcher;// 当前绑定项的输入监听
 
     }
 }

@@ -73,11 +73,14 @@ public class MyOrderActivityTest {
         assertEquals(PayDemoActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         assertEquals("101", TApplication.test);
         assertEquals(30.6, TApplication.pri, 0.001);
-        shown.pause().stop().restart().resume(); // back from the pay screen, which reloads the list
-        TestSupport.await(() -> find("101") != null);
+        shown.pause().stop().restart().resume(); // back from the pay screen, which reloads the list from page 1
+        TestSupport.await(() -> TApplication.mOrderList.size() == 10 && find("116") != null);
+        orders.onScroll(list, 1, 10, 11);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 11);
         int stock = Db.goods(1).getIntValue("stock");
         Db.order(101).put("point_used", 5);
-        unpaid.findViewById(R.id.cancel).performClick();
+        row("101").findViewById(R.id.cancel).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestSupport.await(() -> find("101") == null && TApplication.mOrderList.size() == 10);
         assertEquals(0, Db.order(101).getIntValue("status"));
@@ -111,6 +114,8 @@ public class MyOrderActivityTest {
         View first = goods.getAdapter().getView(0, null, goods);
         ((RadioButton) first.findViewById(R.id.rb_comment_level_3)).setChecked(true);
         ((TextView) first.findViewById(R.id.et_comment_text)).setText("不太新鲜");
+        View second = goods.getAdapter().getView(1, first, goods); // the row recycled for the second shows its own
+        assertEquals("true|", ((RadioButton) second.findViewById(R.id.rb_comment_level_1)).isChecked() + "|" + texts(second, R.id.et_comment_text));
         comment.comment(null);
         TestSupport.await(comment::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
@@ -164,6 +169,34 @@ public class MyOrderActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         TestSupport.await(() -> find("117") != null);
         assertEquals("已取消", texts(row("117"), R.id.order_state));
+    }
+
+    @Test
+    public void pagingReopenAndNoLogin() throws Exception {
+        for (int id = 111; id <= 116; id++) // 11 ongoing orders: two pages
+            Db.orders.add(JSON.parseObject(Db.order(102).toJSONString()).fluentPut("order_id", id));
+        orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        list = (ListView) orders.findViewById(R.id.elv_goods_classify);
+        TestSupport.await(() -> TApplication.mOrderList.size() == 10);
+        orders.onScroll(list, 1, 10, 11);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // before the reply
+        TestSupport.await(() -> TApplication.mOrderList.size() == 11);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at the end
+        TestSupport.settle(300);
+        assertEquals(2, MyOrderActivity.page);
+        assertEquals(11, TApplication.mOrderList.size());
+        // opened again from the me tab, not left by a back button: page 1 alone
+        Robolectric.buildActivity(MyOrderActivity.class).setup();
+        TestSupport.await(() -> TApplication.mOrderList.size() == 10);
+        TestSupport.settle(300);
+        assertEquals(10, TApplication.mOrderList.size());
+        assertEquals("116", store(0).getOrder_id());
+        // no login: no orders
+        RuntimeEnvironment.getApplication().getSharedPreferences("userID", 0).edit().clear().commit();
+        MyOrderActivity out = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        TestSupport.await(() -> texts(out.footer, R.id.textView1).isEmpty()); // the reply: none
+        assertEquals(0, TApplication.mOrderList.size());
     }
 
     @Test
