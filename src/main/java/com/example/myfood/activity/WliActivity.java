@@ -222,7 +222,10 @@ public class WliActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			
+			if (result == null) {
+				toast(resource.getString(R.string.networking));
+				return;
+			}
 			try {
 				
 				int state = result.optInt("state");
@@ -265,6 +268,7 @@ public class WliActivity extends BaseActivity {
 				}
 				
 			} catch (Exception e) {
+				toast(resource.getString(R.string.order_fail));
 			}
 			
 		}
