@@ -43,6 +43,8 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
     private ProgressBar pb;
     private String goods_id = "";
     private Boolean state = false;
+    // A page is on its way, or the last reply said there are no more comments.
+    private boolean loading = false, end = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +176,7 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php", map, new NetUitl.CallBack() {
             @Override
             public void handleResponse(String response) {
+                loading = false;
                 String s = response.trim();
                 // Only a body wrapped in braces is parsed. Anything else is ignored with no change
                 // on screen.
@@ -220,6 +223,7 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                         state = true;
                         setData();
                     } else {
+                        end = true;
                         textView.setText("已经是底部拉");
                         pb.setVisibility(View.GONE);
                         if (mAlllist.size() == 0) {
@@ -320,8 +324,9 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The footer sits at position getCount(), so equality means the footer is on screen. The
-        // next page is requested once scrolling stops there.
-        if (adapter != null && visibleLastIndex == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+        // next page is requested once scrolling stops there, unless one is loading or none is left.
+        if (adapter != null && !loading && !end && visibleLastIndex == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+            loading = true;
             page++;
             getcomment();
         }
