@@ -174,9 +174,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             ivAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Integer.valueOf throws NumberFormatException if the field text or the stock
-                    // is not a whole number.
-                    int currentBuyNum = Integer.valueOf(etBuyNum.getText().toString());
+                    // An empty field counts as 0. Integer.valueOf throws NumberFormatException if
+                    // the stock is not a whole number.
+                    String buyNum = etBuyNum.getText().toString().trim();
+                    int currentBuyNum = buyNum.equals("") ? 0 : Integer.valueOf(buyNum);
                     int stock = Integer.valueOf(goods.getStock());
                     // Capped at stock. With 5 shown and stock 5, the value stays 5 and is still
                     // sent.
@@ -188,7 +189,8 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             ivSubtract.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int currentBuyNum = Integer.valueOf(etBuyNum.getText().toString());
+                    String buyNum = etBuyNum.getText().toString().trim();
+                    int currentBuyNum = buyNum.equals("") ? 0 : Integer.valueOf(buyNum);
                     // Floor of 1. From 1 the value stays 1 and is still sent.
                     if (--currentBuyNum <= 1)
                         currentBuyNum = 1;

@@ -331,8 +331,8 @@ public class HomePagerFragment extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("network_url", 0);
         String longhistory = sp.getString(field, "2131296442");
         // A whole entry is matched, so a term that ends a longer stored one is still saved. Empty
-        // text is saved once as an empty entry.
-        if (!("," + longhistory).contains("," + text + ",")) {
+        // text is skipped once the stored string has any comma.
+        if (text.length() == 0 ? !longhistory.contains(",") : !("," + longhistory).contains("," + text + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, text + ",");
             sp.edit().putString("history", sb.toString()).commit();
