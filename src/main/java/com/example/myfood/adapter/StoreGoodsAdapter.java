@@ -113,7 +113,7 @@ public class StoreGoodsAdapter extends ArrayAdapter<Goods_info> {
 
 									String json = response.trim();
 									// Only a body wrapped in braces is parsed. Anything else,
-									// including an empty body, shows no toast at all.
+									// including an empty body, shows the network failure toast.
 									if (json.startsWith("{") && json.endsWith("}")) {
 										JSONObject jsonObject = JSON
 												.parseObject(json);
@@ -129,6 +129,9 @@ public class StoreGoodsAdapter extends ArrayAdapter<Goods_info> {
 											Toast.makeText(context, "该规格的商品不存在！",
 													Toast.LENGTH_LONG).show();
 										}
+									} else {
+										Toast.makeText(context, TApplication.getInstance().getResources().getString(R.string.networking),
+												Toast.LENGTH_LONG).show();
 									}
 								}
 							});
