@@ -117,14 +117,18 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
     private String cate_id_two;
     private DetailsAdapter adapter = null;
     /**
-     * Starts at 1 and advances on every idle scroll. Only a keyword change or a root-category pick
-     * resets it to 1.
+     * Starts at 1 and advances with each page asked for on scrolling. A keyword change or a
+     * category pick resets it to 1.
      */
     int page = 1;// 初识页
     /**
      * 0 while more pages may follow. showListView sets it to 1 when a later page comes back empty.
      */
     int index = 0;// 下拉是否刷新
+    /**
+     * Counts the goods requests sent; only the reply to the latest one is shown.
+     */
+    private int asked = 0;
     private CustomProgressDialog progressDialog = null;
     private String name = "";
     private int visibleLastIndex = 0; // 最后的可视项索引
@@ -182,6 +186,7 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                 in.putExtra("phone", phone_Num);
                 startActivity(in);
                 finish();
+                return;
             }
         }
 
@@ -193,12 +198,9 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
             index_store = 2;
             goodsList.clear();
             store_n.setText("");
-            // Setting this text also fires the TextWatcher, which issues its own search before the
-            // explicit call below.
+            // Setting this text fires the TextWatcher, which runs the search once.
             ed_sreach.setText(int_sreach.getStringExtra("sreach_name"));
             Log.e("=======cate======", TApplication.cate_id_two);
-            getCateData(store_id, TApplication.cate_id_two,
-                    int_sreach.getStringExtra("sreach_name"));
             Log.e("-----home sreach", TApplication.getInstance().getResources().getString(R.string.domain_name) + "?store_id=" + store_id + "&cate_id=" + TApplication.cate_id_two + "&keyword=" + int_sreach.getStringExtra("sreach_name") + "&lng=" + TApplication.jingdu + "&lat=" + TApplication.weidu + "&page=1&app=api_search");
         } else {
             // Entry from a store item replaces store_id with the "store_itme_id" extra.
@@ -340,6 +342,7 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                 json = json.trim();
                 if (json.startsWith("{") && json.endsWith("}")) {
                     cates.clear();
+                    position = 0;
                     ListCateResponse<CateSerach> listResponse = JsonUtil
                             .parseCateListResponse(json, CateSerach.class);
                     List<CateSerach> tmpCates = listResponse.getData();
@@ -347,8 +350,8 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                     if (tmpCates != null && tmpCates.size() > 0) {
                         for (int i = 0; i < tmpCates.size(); i++) {
                             cates.add(tmpCates.get(i));
-                            // When several names match, the last matching index wins. position is
-                            // a field, so with no match it keeps its value from an earlier call.
+                            // When several names match, the last matching index wins. With no
+                            // match position stays 0.
                             if (goodsCateName.contains(tmpCates.get(i)
                                     .getCate_name())) {
                                 position = i;
@@ -361,8 +364,7 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                         position = 0;
                     }
                     if (back != null) {
-                        // If position is out of range for cates, the exception is swallowed and
-                        // back is never called.
+                        // An exception here is swallowed and back is never called.
                         try {
                             back.handleResponse(cates.get(position).getCate_id());
                         } catch (Exception e) {
@@ -480,6 +482,7 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                         // it.
                         TApplication.cate_id_two = cate_id_two;// 二级分类id
                         goodsList.clear();
+                        page = 1;
                         getCateData(store_id, TApplication.cate_id_two, ed_sreach.getText().toString().trim());
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -511,13 +514,14 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Each stop of scrolling advances page and asks for the next page. getData is used only while
-     * index is 0 and index_store is not 2; otherwise getCateData is used with the current filter.
+     * A stop of scrolling with the last item in view asks for the next page while index is 0:
+     * getData while index_store is not 2, otherwise getCateData with the current filter.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (index == 0 && index_store != 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && index == 0
+                && visibleLastIndex == goodsList.size() - 1) {
+            if (index_store != 2) {
                 page++;
                 getData(url);
 
@@ -580,11 +584,14 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
         map.put("page", "" + page);
         map.put("lng", TApplication.jingdu);
         map.put("lat", TApplication.weidu);
+        final int ask = ++asked;
 
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php", map, new NetUitl.CallBack() {
             @Override
             public void handleResponse(String json) {
-                showListView(json);
+                // A reply that a later request has superseded is dropped.
+                if (ask == asked)
+                    showListView(json);
                 Log.e("store------------", TApplication.getInstance().getResources().getString(R.string.domain_name) + String.valueOf(map));
             }
         });
@@ -622,9 +629,8 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                 pbIfMore.setVisibility(View.GONE);
                 index = 1;
             }
-            // Reached only for JSON-object responses.
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
 
     }
 
@@ -678,12 +684,14 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
         map.put("page", "" + page);
         map.put("lng", TApplication.jingdu);
         map.put("lat", TApplication.weidu);
+        final int ask = ++asked;
 
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name), map, new NetUitl.CallBack() {
             @Override
             public void handleResponse(String json) {
-
-                showListView(json);
+                // A reply that a later request has superseded is dropped.
+                if (ask == asked)
+                    showListView(json);
                 Log.e("cate_url--------", TApplication.getInstance().getResources().getString(R.string.domain_name) + String.valueOf(map));
             }
         });

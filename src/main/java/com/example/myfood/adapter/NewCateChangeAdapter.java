@@ -3,6 +3,7 @@ package com.example.myfood.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -53,10 +54,10 @@ public class NewCateChangeAdapter extends ArrayAdapter<CateSerach>{
 			
 			@Override
 			public void onClick(View v) {
-				// Hides the root view of the window holding the tapped row, which closes the whole
+				// Hands the tap on to the drop-down list, which selects the row and closes the
 				// drop-down.
-				rootView=v.getRootView();
-				rootView.setVisibility(View.GONE);
+				rootView=(View)v.getParent();
+				((AdapterView<?>)rootView.getParent()).performItemClick(rootView, position, getItemId(position));
 			}
 		});
 		return view;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -164,5 +169,59 @@ public class GoodsListActivityTest {
         grid.performItemClick(row, 0, 0);
         CommodityAboutActivity detail = Robolectric.buildActivity(CommodityAboutActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
         await(() -> "水晶梨".equals(((TextView) detail.findViewById(R.id.good_names)).getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void gridSearchPagingAndSubCategory() throws Exception {
+        GoodsListActivity a = openStore();
+        a.findViewById(R.id.img_change).performClick();
+        ActivityController<GoodsListChangeActivity> c = Robolectric.buildActivity(GoodsListChangeActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        await(() -> GoodsListChangeActivity.goodsList.size() == 10);
+        RuntimeEnvironment.setQualifiers("xlarge-port");
+        c.recreate(); // turning the tablet: the search box's restored text searches again, page 1 shows once
+        GoodsListChangeActivity g = c.get();
+        GridView grid = g.findViewById(R.id.gr_goods_list);
+        await(() -> grid.getAdapter() != null && names(grid).size() >= 10);
+        TestSupport.settle(500);
+        assertEquals(10, names(grid).size());
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        EditText search = g.findViewById(R.id.ed_sreach);
+        search.append("红"); // typed quickly: the reply for "红" comes after "红富" was typed
+        search.append("富");
+        await(() -> names(grid).contains("红富士苹果"));
+        TestSupport.settle(500);
+        assertEquals(Arrays.asList("红富士苹果"), names(grid));
+        g.findViewById(R.id.img_sreach).performClick();
+        await(() -> names(grid).size() == 10);
+
+        for (int size : new int[] {12, 12}) { // page 2, then the empty page 3 marks the end
+            grid.setSelection(grid.getCount() - 1);
+            TestSupport.settle(100);
+            g.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            await(() -> !loading.isShowing() && names(grid).size() == size);
+        }
+        g.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertFalse(loading.isShowing()); // past the end nothing more is asked for
+
+        g.findViewById(R.id.s_sub_cate).performClick();
+        pick(1); // 柑橘, from its first page
+        await(() -> names(grid).equals(Arrays.asList("柠檬", "砂糖橘", "赣南脐橙")));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void gridTurnedToPortraitOnPhone() throws Exception {
+        GoodsListActivity a = openStore();
+        a.findViewById(R.id.img_change).performClick();
+        Intent toGrid = shadowOf(a).getNextStartedActivity();
+        Robolectric.buildActivity(GoodsListChangeActivity.class, toGrid).setup();
+        await(() -> GoodsListChangeActivity.goodsList.size() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        RuntimeEnvironment.setQualifiers("port"); // turned: the grid is created again and hands over in onCreate
+        GoodsListChangeActivity turned = Robolectric.buildActivity(GoodsListChangeActivity.class, toGrid).create().get();
+        assertEquals(GoodsListActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // the finishing grid shows no loading dialog
     }
 }
