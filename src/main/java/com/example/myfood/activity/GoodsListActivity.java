@@ -333,7 +333,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Fetches categories under id (null gives the root level) into cates. It then passes the
 	 * cate_id at the field position to back. position becomes the last index whose name appears in
-	 * goodsCateName. It is a field, so a value left from an earlier call carries over.
+	 * goodsCateName, or 0 when none does.
 	 */
 	private void loadingButton(String id, String storeId, final List<CateSerach> cates, final NetUitl.CallBack back) {
 		CateSreachUtil.getCate(id, storeId,
@@ -346,6 +346,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 						// previous entries.
 						if (s.startsWith("{") && s.endsWith("}")) {
 							cates.clear();
+							position = 0;
 							ListCateResponse<CateSerach> listResponse = JsonUtil.parseCateListResponse(
 									s, CateSerach.class);
 							List<CateSerach> tmpCates = listResponse.getData();

@@ -211,6 +211,8 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                 goodsList.clear();
                 getCateData(store_id, "", "");
             } else {
+                // The plain store list pages through getData(), whatever an earlier search left.
+                index_store = 0;
                 goodsList.clear();
                 // url is never assigned in this class, so this always takes the store-wide
                 // getData() path.
@@ -358,8 +360,10 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                             }
                         }
                     } else {
-                        // With no categories returned, position_cate becomes the only entry and
-                        // index 0 is reported.
+                        // 没有下级分类: 只列出"全部", 即上级分类本身, and index 0 is reported.
+                        position_cate = new CateSerach();
+                        position_cate.setCate_id(id);
+                        position_cate.setCate_name(getString(R.string.a_all));
                         cates.add(position_cate);
                         position = 0;
                     }
