@@ -106,6 +106,10 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 
 	private DetailsAdapter adapter = null;
 	int page = 1;
+	/**
+	 * Counts the goods requests sent; only the reply to the latest one is shown.
+	 */
+	private int asked = 0;
 	private float lastX;
 	private float lastY;
 	private int width;
@@ -618,12 +622,15 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		map.put("page", page + "");
 		map.put("lng", TApplication.jingdu);
 		map.put("lat", TApplication.weidu);
+		final int ask = ++asked;
         // The plain store list goes to index.php. getCateData posts to the bare domain.
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name) + "index.php", map, new NetUitl.CallBack() {
 
             @Override
             public void handleResponse(String response) {
-				showListView(response);
+				// A reply that a later request has superseded is dropped.
+				if (ask == asked)
+					showListView(response);
 				Log.e("store------------",TApplication.getInstance().getResources().getString(R.string.domain_name) + String.valueOf(map));
             }
         });
@@ -717,14 +724,13 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
         map.put("page", page + "");
 		map.put("lng", TApplication.jingdu);
 		map.put("lat", TApplication.weidu);
+		final int ask = ++asked;
         NetUitl.requestByGet(TApplication.getInstance().getResources().getString(R.string.domain_name), map, new NetUitl.CallBack() {
             @Override
             public void handleResponse(String response) {
-				// 关键字已改: 这是旧关键字的结果, 丢弃
-				if (!keyword.equals(ed_sreach.getText().toString().trim())) {
-					return;
-				}
-				showListView(response);
+				// A reply that a later request has superseded (an older keyword) is dropped.
+				if (ask == asked)
+					showListView(response);
 				Log.e("cate_url--------",TApplication.getInstance().getResources().getString(R.string.domain_name)  + String.valueOf(map));
 
             }

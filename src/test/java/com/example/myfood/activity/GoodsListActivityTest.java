@@ -171,6 +171,12 @@ public class GoodsListActivityTest {
         await(() -> !GoodsListActivity.goodsList.isEmpty());
         TestSupport.settle(500);
         assertEquals(Arrays.asList("柠檬"), names(list));
+        // 转屏: 恢复的关键字再搜一次, 结果只列一次
+        ActivityController<GoodsListActivity> c = Robolectric.buildActivity(GoodsListActivity.class, intent.putExtra("sreach_name", "柠檬")).setup();
+        await(() -> !GoodsListActivity.goodsList.isEmpty());
+        c.recreate();
+        TestSupport.settle(500);
+        assertEquals(Arrays.asList("柠檬"), names(c.get().findViewById(R.id.elv_goods_list)));
     }
 
     @Test
