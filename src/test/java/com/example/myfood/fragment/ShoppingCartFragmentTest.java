@@ -210,7 +210,9 @@ public class ShoppingCartFragmentTest {
         assertTrue(confirm.findViewById(R.id.btn_confirm).isEnabled());
         Db.goods(4).put("stock", 60); // store 1's goods back: only its order is made
         confirm.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.await(() -> Db.orders.size() == 9);
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "下单成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(9, Db.orders.size());
         assertEquals("60.2/3.0/0.0", Db.order(109).get("order_amount") + "/" + Db.order(109).get("discount") + "/" + Db.order(109).get("shipping_fee"));
         assertEquals(0, Db.user(1).getDoubleValue("point"), 0.001);
         assertEquals(2, Db.carts.size());
