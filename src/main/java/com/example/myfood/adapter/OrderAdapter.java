@@ -127,7 +127,6 @@ public class OrderAdapter extends ArrayAdapter<Order> {
                 intent.putExtra("order_status", items.getStatus());
                 // Coming back from the detail reloads the list from page 1 (onStart), as a cancel
                 // there clears it.
-                MyOrderActivity.page = 1;
                 context.setWillPay(true);
                 context.startActivity(intent);
 
