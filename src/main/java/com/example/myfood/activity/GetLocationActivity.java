@@ -195,11 +195,11 @@ public class GetLocationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 1:
+				case SelectRegionActivity.SELECT_PROVINCE:
 					tvProvince.setText(data.getStringExtra("province"));
 					tvCity.setText(data.getStringExtra("city"));
 					break;
-				case 2:
+				case SelectRegionActivity.SELECT_CITY:
 					tvCity.setText(data.getStringExtra("city"));
 					break;
 			}
@@ -218,7 +218,7 @@ public class GetLocationActivity extends BaseActivity {
 	 */
 	public void selectProvince(View v) {
 		// Request code 1 returns both province and city (see onActivityResult).
-		startActivityForResult(new Intent(this, SelectRegionActivity.class), 1);
+		startActivityForResult(new Intent(this, SelectRegionActivity.class), SelectRegionActivity.SELECT_PROVINCE);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class GetLocationActivity extends BaseActivity {
 		Intent intent = new Intent(this, SelectRegionActivity.class);
 		intent.putExtra("province", tvProvince.getText().toString());
 		// Request code 2 returns only the city, for the province passed in.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, SelectRegionActivity.SELECT_CITY);
 	}
 
 	/**
