@@ -390,7 +390,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	public void clickSpinnerItem(int witch, int position) {
 
 		switch (witch) {
-		case 1:
+		case ROOT_TAG:
 			Log.e("fdafafafafa", TApplication.cate_id_one);
 
 		}
