@@ -167,7 +167,7 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
 
         // Diagonal in inches. For example, 1080x1920 px at 480 dpi gives sqrt(1080²+1920²) ≈
         // 2202.9 px, and 2202.9 / 480 ≈ 4.59 inches.
-        screenInches = diagonal / (double) dens;
+        screenInches = diagonal / dens;
 
         if (screenInches > 6) {
             img_change.setVisibility(View.VISIBLE);
@@ -612,8 +612,8 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
         if (json.startsWith("{") && json.endsWith("}")) {
             GoodsResponse<Goods> listResponse = JsonUtil.parseListResponse(json, Goods.class);
             if (listResponse.getRetval() != null && listResponse.getRetval().size() > 0) {
-                for (Goods stores : listResponse.getRetval()) {
-                    goodsList.add(stores);
+                for (Goods goods : listResponse.getRetval()) {
+                    goodsList.add(goods);
                 }
                 // The "more" hint appears only when the list holds exactly 10 items.
                 if (goodsList.size() == 10) {
@@ -704,8 +704,8 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
 
     /**
      * Drags the floating menu button with the finger and clamps it inside screenWidth x
-     * screenHeight. For example, a 100 px wide button at left 20 dragged by -50 gets x = -30,
-     * which clamps to x = 0 and z = 100.
+     * screenHeight. For example, a 100 px wide button at left 20 dragged by -50 gets l = -30,
+     * which clamps to l = 0 and r = 100.
      */
     class ImgBtnOnTouchListener implements View.OnTouchListener {
 
@@ -724,30 +724,30 @@ public class GoodsListChangeActivity extends Activity implements View.OnClickLis
                     float dalta_X = event.getRawX() - lastX;
                     float dalta_Y = event.getRawY() - lastY;
                     // 屏幕实际距离
-                    float x = v.getLeft() + dalta_X;
-                    float y = v.getTop() + dalta_Y;
-                    float z = v.getRight() + dalta_X;
-                    float w = v.getBottom() + dalta_Y;
+                    float l = v.getLeft() + dalta_X;
+                    float t = v.getTop() + dalta_Y;
+                    float r = v.getRight() + dalta_X;
+                    float b = v.getBottom() + dalta_Y;
                     // 将滑动的距离设定在屏幕界限以内
-                    if (x < 0) {
-                        x = 0;
-                        z = x + v.getWidth();
+                    if (l < 0) {
+                        l = 0;
+                        r = l + v.getWidth();
                     }
                     // After clamping, the right edge sits at screenWidth and the left edge is
                     // moved to keep the width.
-                    if (z > screenWidth) {
-                        z = screenWidth;
-                        x = z - v.getWidth();
+                    if (r > screenWidth) {
+                        r = screenWidth;
+                        l = r - v.getWidth();
                     }
-                    if (y < 0) {
-                        y = 0;
-                        w = y + v.getHeight();
+                    if (t < 0) {
+                        t = 0;
+                        b = t + v.getHeight();
                     }
-                    if (w > screenHeight) {
-                        w = screenHeight;
-                        y = w - v.getHeight();
+                    if (b > screenHeight) {
+                        b = screenHeight;
+                        t = b - v.getHeight();
                     }
-                    v.layout((int) x, (int) y, (int) z, (int) w);
+                    v.layout((int) l, (int) t, (int) r, (int) b);
                     // Deltas are taken from the last event, not the first touch, so each move adds
                     // only the latest step.
                     lastX = event.getRawX();// 第二次接触屏幕的坐标
