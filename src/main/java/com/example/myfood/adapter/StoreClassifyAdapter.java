@@ -27,7 +27,7 @@ public class StoreClassifyAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String gcate_buttons = getItem(position);
+		String cateName = getItem(position);
 		Holder holder;
 		// The Holder caches that TextView on the first inflate, and recycled rows reuse it through
 		// the tag.
@@ -40,7 +40,7 @@ public class StoreClassifyAdapter extends ArrayAdapter<String> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.classify.setText(gcate_buttons);
+		holder.classify.setText(cateName);
 		return convertView;
 	}
 

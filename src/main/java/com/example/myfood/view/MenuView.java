@@ -72,7 +72,7 @@ public class MenuView implements ExpandableListView.OnChildClickListener,Expanda
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Hosts are matched by simple class name, so a subclass of MainFragmentActivity is not
         // routed.
-        String classId=((Gcategorys) gcategoryses.get(groupPosition).getChildren().get(childPosition)).getId();
+        String classId=gcategoryses.get(groupPosition).getChildren().get(childPosition).getId();
         if("MainFragmentActivity".equals(context.getClass().getSimpleName())){
             ((MainFragmentActivity)context).show(classId);
         }
