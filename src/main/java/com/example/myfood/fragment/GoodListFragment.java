@@ -2,6 +2,7 @@ package com.example.myfood.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -235,7 +236,7 @@ public class GoodListFragment extends Fragment implements AdapterView.OnItemClic
     //使所有排序模式都是黑色,排序气泡均为gone
     private void disableAll(){
         // Opaque black in ARGB.
-        int color = 0xff000000;
+        int color = Color.BLACK;
         tvTime.setTextColor(color);
         ivPrice.setVisibility(View.GONE);
     }
