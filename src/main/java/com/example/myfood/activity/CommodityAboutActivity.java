@@ -636,7 +636,7 @@ public class CommodityAboutActivity extends BaseActivity implements ViewPager.On
 		for (int i = 0; i < mImageViews.length; i++) {
 			ImageView imageView = new ImageView(this);
 			mImageViews[i] = imageView;
-			ImageUtil.loadImage(imageView, (String) mainVpEntity.getImgIdArray().get(i), R.drawable.empty, R.drawable.empty);
+			ImageUtil.loadImage(imageView, mainVpEntity.getImgIdArray().get(i), R.drawable.empty, R.drawable.empty);
 		}
 
 		viewPager.setOnPageChangeListener(this);

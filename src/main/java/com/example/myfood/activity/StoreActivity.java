@@ -506,14 +506,14 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 // The class list is built in the same order as category_infos, so a row position
                 // in lv_goods_classify is also the index into category_infos. onItemClick depends
                 // on this.
-                classify.add(((Category_info) store_goods.getCategory_infos().get(i)).getCate_name());
+                classify.add(store_goods.getCategory_infos().get(i).getCate_name());
             }
             // 给分类列设置适配器
             s_adapter = new StoreClassifyAdapter(this, R.layout.store_item, classify);
             lv_goods_classify.setAdapter(s_adapter);
 
             // 给商品视图设置适配器
-            all_goods = ((Category_info) store_goods.getCategory_infos().get(0)).getAll_goods();
+            all_goods = store_goods.getCategory_infos().get(0).getAll_goods();
             adapter = new StoreGoodsAdapter(this, R.layout.item, all_goods);
             gv_category.setAdapter(adapter);
         }
@@ -525,7 +525,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 给全局变量记录集合，让其他的能够获取这个集合
-                all_goods = ((Category_info) store_goods.getCategory_infos().get(position)).getAll_goods();
+                all_goods = store_goods.getCategory_infos().get(position).getAll_goods();
                 adapter = new StoreGoodsAdapter(StoreActivity.this, R.layout.item, all_goods);
                 gv_category.setAdapter(adapter);
             }
