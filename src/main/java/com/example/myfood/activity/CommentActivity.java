@@ -46,7 +46,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     public void comment(View v){
-        SharedPreferences sp = getSharedPreferences("userID", 0);
+        SharedPreferences sp = getSharedPreferences("userID", MODE_PRIVATE);
         int userId = sp.getInt("userid", -1);
         for (int i=0;i<OrderAdapter.goods.size();i++){
             // An empty comment becomes the default text, so every item always sends a non-empty

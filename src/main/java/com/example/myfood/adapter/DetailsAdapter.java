@@ -135,7 +135,7 @@ public class DetailsAdapter extends ArrayAdapter<Goods> {
 
                 //加到购物车
 
-                int userid = context.getSharedPreferences("userID", 0).getInt("userid", -1);
+                int userid = context.getSharedPreferences("userID", Context.MODE_PRIVATE).getInt("userid", -1);
                 // -1 is the default when no user id is saved; that case opens LoginActivity
                 // instead.
                 if (userid != -1) {
