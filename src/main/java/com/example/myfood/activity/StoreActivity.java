@@ -284,12 +284,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                                     // 遍历
                                     for (int j = 0; j < goods.size(); j++) {
                                         Goods_info goods_info = new Goods_info();
-                                        JSONObject category = goods.getJSONObject(j);
+                                        JSONObject goods_item = goods.getJSONObject(j);
                                         // 给商品对象赋值
-                                        goods_info.setGoods_id(category.getString("goods_id"));
-                                        goods_info.setGoods_name(category.getString("goods_name"));
-                                        goods_info.setDefault_image(category.getString("default_image"));
-                                        goods_info.setPrice(category.getString("price"));
+                                        goods_info.setGoods_id(goods_item.getString("goods_id"));
+                                        goods_info.setGoods_name(goods_item.getString("goods_name"));
+                                        goods_info.setDefault_image(goods_item.getString("default_image"));
+                                        goods_info.setPrice(goods_item.getString("price"));
                                         // 把商品对象添加到集合
                                         good.add(goods_info);
                                     }
@@ -430,12 +430,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                                     // 遍历
                                     for (int j = 0; j < goods.size(); j++) {
                                         Goods_info goods_info = new Goods_info();
-                                        JSONObject category = goods.getJSONObject(j);
+                                        JSONObject goods_item = goods.getJSONObject(j);
                                         // 给商品对象赋值
-                                        goods_info.setGoods_id(category.getString("goods_id"));
-                                        goods_info.setGoods_name(category.getString("goods_name"));
-                                        goods_info.setDefault_image(category.getString("default_image"));
-                                        goods_info.setPrice(category.getString("price"));
+                                        goods_info.setGoods_id(goods_item.getString("goods_id"));
+                                        goods_info.setGoods_name(goods_item.getString("goods_name"));
+                                        goods_info.setDefault_image(goods_item.getString("default_image"));
+                                        goods_info.setPrice(goods_item.getString("price"));
                                         // 把商品对象添加到集合
                                         good.add(goods_info);
                                     }
@@ -603,12 +603,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.img_phone:
                 // 拨打电话
-                Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store_goods.getPhone()));
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store_goods.getPhone()));
                 // 开启一个新的活动栈
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed. FLAG_ACTIVITY_NEW_TASK starts the dialer in its own task.
-                startActivity(intent3);
+                startActivity(dialIntent);
                 break;
         }
     }
