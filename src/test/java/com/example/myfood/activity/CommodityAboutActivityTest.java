@@ -50,7 +50,7 @@ public class CommodityAboutActivityTest {
         TApplication.cate_id_two = "";
         TApplication.store_name = "";
         TApplication.screenInches = 0;
-        app.getSharedPreferences("userID", 0).edit().clear().putInt("userid", 1).commit();
+        app.getSharedPreferences("userID", Context.MODE_PRIVATE).edit().clear().putInt("userid", 1).commit();
     }
 
     private static String text(Activity a, int id) {

@@ -55,7 +55,7 @@ public class GoodsListActivityTest {
         GoodsListChangeActivity.goodsList.clear();
         GoodsListChangeActivity.index_store = 0;
         TApplication.cate_id_two = "";
-        app.getSharedPreferences("userID", 0).edit().clear().commit();
+        app.getSharedPreferences("userID", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Opens store 1's goods as the store list does. */
@@ -97,7 +97,7 @@ public class GoodsListActivityTest {
     }
 
     private void login() {
-        app.getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
+        app.getSharedPreferences("userID", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -102,7 +103,7 @@ public class MainFragmentActivityTest {
         String found = "";
         for (com.example.myfood.entity.Goods g : GoodsListActivity.goodsList) found += g.getGoods_name() + " ";
         assertEquals("富士苹果 青苹果 红富士苹果 ", found);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", Context.MODE_PRIVATE)
                 .getString("history", "").startsWith("苹果,"));
         // Enter searches once; a term that ends a stored one is kept too
         search.setText("果");
@@ -110,7 +111,7 @@ public class MainFragmentActivityTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("果", next(main, GoodsListActivity.class).getStringExtra("sreach_name"));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("network_url", Context.MODE_PRIVATE)
                 .getString("history", "").startsWith("果,苹果,"));
 
         // cart and me ask for a login
@@ -145,7 +146,7 @@ public class MainFragmentActivityTest {
 
     @Test
     public void tabStaysAfterLeavingApp() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userID", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
         ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         MainFragmentActivity main = c.get();
         // a logged-in user leaves the app from the cart tab, then from the me tab: each stays

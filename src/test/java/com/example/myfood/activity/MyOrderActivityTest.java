@@ -45,8 +45,8 @@ public class MyOrderActivityTest {
         backend.Server.start();
         Db.reset();
         Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
-        c.getSharedPreferences("login_state", 0).edit().putInt("login_state", 1).commit();
+        c.getSharedPreferences("userID", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
+        c.getSharedPreferences("login_state", Context.MODE_PRIVATE).edit().putInt("login_state", 1).commit();
         TApplication.mOrderList.clear();
         MyOrderActivity.page = 1;
         MyOrderActivity.i = 0;
@@ -193,7 +193,7 @@ public class MyOrderActivityTest {
         assertEquals(10, TApplication.mOrderList.size());
         assertEquals("116", store(0).getOrder_id());
         // no login: no orders
-        RuntimeEnvironment.getApplication().getSharedPreferences("userID", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userID", Context.MODE_PRIVATE).edit().clear().commit();
         MyOrderActivity out = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         TestSupport.await(() -> texts(out.footer, R.id.textView1).isEmpty()); // the reply: none
         assertEquals(0, TApplication.mOrderList.size());

@@ -62,9 +62,9 @@ public class ShoppingCartFragmentTest {
         backend.Server.start();
         Db.reset();
         Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("userID", 0).edit().putInt("userid", 1).commit();
-        c.getSharedPreferences("login_state", 0).edit().putInt("login_state", 1).commit();
-        c.getSharedPreferences("address_select", 0).edit().clear().commit();
+        c.getSharedPreferences("userID", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
+        c.getSharedPreferences("login_state", Context.MODE_PRIVATE).edit().putInt("login_state", 1).commit();
+        c.getSharedPreferences("address_select", Context.MODE_PRIVATE).edit().clear().commit();
         TApplication.weidu = "31.2397";
         TApplication.jingdu = "121.4998";
         TApplication.adress = "上海市浦东新区陆家嘴环路1000号";
