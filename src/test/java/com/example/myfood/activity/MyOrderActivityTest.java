@@ -53,7 +53,7 @@ public class MyOrderActivityTest {
     }
 
     @Test
-    public void ordersJob() throws Exception {
+    public void payCancelConfirmAndEvaluateOrders() throws Exception {
         for (int id = 111; id <= 116; id++) // 11 ongoing orders: two pages
             Db.orders.add(JSON.parseObject(Db.order(102).toJSONString()).fluentPut("order_id", id));
         ActivityController<MyOrderActivity> shown = Robolectric.buildActivity(MyOrderActivity.class).setup();

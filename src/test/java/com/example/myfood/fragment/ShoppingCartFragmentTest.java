@@ -77,7 +77,7 @@ public class ShoppingCartFragmentTest {
     }
 
     @Test
-    public void cartJob() throws Exception {
+    public void checkChangeDeleteAndClearTheCart() throws Exception {
         // the goods list's cart button brings the main screen (one per task) back on the cart tab
         ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         main = home.get();
@@ -138,7 +138,7 @@ public class ShoppingCartFragmentTest {
     }
 
     @Test
-    public void checkoutJob() throws Exception {
+    public void checkOutByCashAndByAlipay() throws Exception {
         ConfirmOrderActivity confirm = checkout();
         assertEquals(2, ((ListView) confirm.findViewById(R.id.shopping_list)).getAdapter().getCount());
         assertEquals("52.60|￥100.0|4", text(confirm, R.id.textView5) + "|" + text(confirm, R.id.textView7) + "|" + text(confirm, R.id.TextView03));

@@ -1,4 +1,4 @@
-package com.sina.weibo.sdkk.codestyle;
+package com.sina.weibo.sdk.codestyle;
 
 /**
  * 代码风格的示例类。该类的功能仅用于示范代码风格。

@@ -1,4 +1,4 @@
-package com.sina.weibo.sdkk.openapi;
+package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.sina.weibo.sdkk.openapi;
+package com.sina.weibo.sdk.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
