@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feed_back);
 		TApplication.state="home_person";
-		SharedPreferences sp=getSharedPreferences("userID", 0);
+		SharedPreferences sp=getSharedPreferences("userID", MODE_PRIVATE);
 		// Falls back to -1 when no user id is stored; that value is still sent.
 		userId=sp.getInt("userid", -1);
 		setupView();

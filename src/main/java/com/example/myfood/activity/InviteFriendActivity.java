@@ -52,7 +52,7 @@ public class InviteFriendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_invite_friend);
-		SharedPreferences sp = getSharedPreferences("userID", 0);
+		SharedPreferences sp = getSharedPreferences("userID", MODE_PRIVATE);
 		// With no stored user id, the share data is requested for user 1.
 		userid = sp.getInt("userid", 1);
 		TApplication.state = "home_person";

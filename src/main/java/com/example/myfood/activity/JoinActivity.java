@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -203,7 +204,7 @@ public class JoinActivity extends BaseActivity {
 			HttpResponse httpResponse = client
 					.execute(httpRequest);
 			// A status other than 200, or any exception, is reported as a failure.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取从Response中获取返回的结果。
 				String strResult = EntityUtils
 						.toString(httpResponse.getEntity());

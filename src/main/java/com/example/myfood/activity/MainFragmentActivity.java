@@ -98,7 +98,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			Log.e("--------------------------", TApplication.state);
 			showOrders(R.id.btn_main_fragment_user, true);
 			TApplication.state = "";
-		} else if (userId == -1 || getSharedPreferences("userID", 0).getInt("userid", -1) == -1
+		} else if (userId == -1 || getSharedPreferences("userID", MODE_PRIVATE).getInt("userid", -1) == -1
 				|| currentId != R.id.btn_main_fragment_buy && currentId != R.id.btn_main_fragment_user) {
 			showOrders(R.id.btn_main_fragment_home, true);
 		}
@@ -115,7 +115,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 	 * value of -1 means no login.
 	 */
 	public void showOrders(int id, boolean isNotResume) {
-		SharedPreferences sp = getSharedPreferences("userID", 0);
+		SharedPreferences sp = getSharedPreferences("userID", MODE_PRIVATE);
 		userId = sp.getInt("userid", -1);
 		FragmentTransaction ft = fm.beginTransaction();
 		// 先隐藏掉所有的Fragment

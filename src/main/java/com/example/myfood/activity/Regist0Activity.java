@@ -92,7 +92,7 @@ public class Regist0Activity extends BaseActivity{
 
 						} else {
 							Toast.makeText(Regist0Activity.this,
-									resource.getString(R.string.not_enough), 1)
+									resource.getString(R.string.not_enough), Toast.LENGTH_LONG)
 									.show();
 						}
 					} 

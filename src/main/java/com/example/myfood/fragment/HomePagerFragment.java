@@ -328,7 +328,7 @@ public class HomePagerFragment extends Fragment {
      */
     private void saveHistory(String field, AutoCompleteTextView autoCompleteTextView) {
         String text = autoCompleteTextView.getText().toString();
-        SharedPreferences sp = getActivity().getSharedPreferences("network_url", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("network_url", Context.MODE_PRIVATE);
         String longhistory = sp.getString(field, "2131296442");
         // A whole entry is matched, so a term that ends a longer stored one is still saved. Empty
         // text is skipped once the stored string has any comma.
@@ -344,7 +344,7 @@ public class HomePagerFragment extends Fragment {
      * strings, so the final comma adds no blank entry.
      */
     private void initAutoComplete(String field, AutoCompleteTextView autoCompleteTextView) {
-        SharedPreferences sp = getActivity().getSharedPreferences("network_url", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("network_url", Context.MODE_PRIVATE);
         String longhistory = sp.getString("history", "2131296442");
         String[] hisArrays = longhistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hisArrays);
