@@ -44,19 +44,19 @@ public class JoinActivity extends BaseActivity {
 	private LinearLayout address;
 	private TextView text_address;
 	private EditText username;
-	private EditText uesrid;
+	private EditText idcard;
 	private EditText tel;
 	private EditText jingyingfanwei;
 	private EditText years;
-	private EditText email;
+	private EditText storename;
 	private EditText note;
 
 	private String usernameValue;
-	private String uesridValue;
+	private String idcardValue;
 	private String telValue;
 	private String jingyingfanweiValue;
 	private String yearsValue;
-	private String emailValue;
+	private String storenameValue;
 	private String noteValue;
 	private String text_addressValue;
 
@@ -160,11 +160,11 @@ public class JoinActivity extends BaseActivity {
 	protected void getData() {
 		usernameValue = username.getText().toString();
 		text_addressValue = text_address.getText().toString();
-		uesridValue = uesrid.getText().toString();
+		idcardValue = idcard.getText().toString();
 		telValue = tel.getText().toString();
 		jingyingfanweiValue = jingyingfanwei.getText().toString();
 		yearsValue = years.getText().toString();
-		emailValue = email.getText().toString();
+		storenameValue = storename.getText().toString();
 		noteValue = note.getText().toString();
 		// The request runs off the main thread. Each tap starts a new thread, so every tap sends
 		// the form again.
@@ -187,14 +187,12 @@ public class JoinActivity extends BaseActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// 添加请求参数
 		params.add(new BasicNameValuePair("username", usernameValue));
-		// The server names follow these fields as written: uesrid is sent as idcard and email as
-		// storename.
-		params.add(new BasicNameValuePair("idcard", uesridValue));
+		params.add(new BasicNameValuePair("idcard", idcardValue));
 		params.add(new BasicNameValuePair("tel", telValue));
 		params.add(new BasicNameValuePair("areas", text_addressValue));
 		params.add(new BasicNameValuePair("scope", jingyingfanweiValue));
 		params.add(new BasicNameValuePair("years", yearsValue));
-		params.add(new BasicNameValuePair("storename", emailValue));
+		params.add(new BasicNameValuePair("storename", storenameValue));
 		params.add(new BasicNameValuePair("note", noteValue));
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
@@ -233,11 +231,11 @@ public class JoinActivity extends BaseActivity {
 		address = (LinearLayout) this.findViewById(R.id.ll_adress);
 		text_address = (TextView) this.findViewById(R.id.TextView1);
 		username = (EditText) this.findViewById(R.id.editText1);
-		uesrid = (EditText) this.findViewById(R.id.EditText01);
+		idcard = (EditText) this.findViewById(R.id.EditText01);
 		tel = (EditText) this.findViewById(R.id.et_yzm);
 		jingyingfanwei = (EditText) this.findViewById(R.id.EditText04);
 		years = (EditText) this.findViewById(R.id.EditText05);
-		email = (EditText) this.findViewById(R.id.EditText06);
+		storename = (EditText) this.findViewById(R.id.EditText06);
 		note = (EditText) this.findViewById(R.id.EditText07);
 	}
 
