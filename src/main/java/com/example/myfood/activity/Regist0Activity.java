@@ -317,9 +317,9 @@ public class Regist0Activity extends BaseActivity{
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				JSONObject jsonObject = new JSONObject(strResult);
-				String state = jsonObject.optString("msg");
+				String msg = jsonObject.optString("msg");
 				Log.e("msgxmx", strResult);
-				if (state.equals("success")) {
+				if (msg.equals("success")) {
 
 					handler.sendEmptyMessage(0);
 				} else {
