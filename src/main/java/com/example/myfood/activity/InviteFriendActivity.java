@@ -59,7 +59,7 @@ public class InviteFriendActivity extends BaseActivity {
 		setupView();
 		// The file, title, description and code fields stay null until this request's result has
 		// been parsed.
-		new AboutAsAsyn().execute("");
+		new ShareAsyn().execute("");
 		addListener();
 
 	}
@@ -172,7 +172,7 @@ public class InviteFriendActivity extends BaseActivity {
 				+ "index.php?app=api_invitation&act=view&code=" + code);
 	}
 
-	class AboutAsAsyn extends AsyncTask<String, Void, JSONObject> {
+	class ShareAsyn extends AsyncTask<String, Void, JSONObject> {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
