@@ -52,14 +52,14 @@ public class InviteFriendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_invite_friend);
-		SharedPreferences sp = getSharedPreferences("userID", 0);
+		SharedPreferences sp = getSharedPreferences("userID", MODE_PRIVATE);
 		// With no stored user id, the share data is requested for user 1.
 		userid = sp.getInt("userid", 1);
 		TApplication.state = "home_person";
 		setupView();
 		// The file, title, description and code fields stay null until this request's result has
 		// been parsed.
-		new AboutAsAsyn().execute("");
+		new ShareAsyn().execute("");
 		addListener();
 
 	}
@@ -172,7 +172,7 @@ public class InviteFriendActivity extends BaseActivity {
 				+ "index.php?app=api_invitation&act=view&code=" + code);
 	}
 
-	class AboutAsAsyn extends AsyncTask<String, Void, JSONObject> {
+	class ShareAsyn extends AsyncTask<String, Void, JSONObject> {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
