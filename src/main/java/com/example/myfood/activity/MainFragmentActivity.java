@@ -72,10 +72,10 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 		// This is an assignment: fromGoodsList records whether state was "commodity". The state is
 		// then cleared so the cart opens only once.
 		if (fromGoodsList = "commodity".equals(TApplication.state)) {
-			showOrders(R.id.btn_main_fragment_buy, true);
+			showTab(R.id.btn_main_fragment_buy, true);
 			TApplication.state = "";
 		} else {
-				showOrders(R.id.btn_main_fragment_home, true);
+				showTab(R.id.btn_main_fragment_home, true);
 		}
 	}
 
@@ -85,36 +85,36 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 		// When the cart was current, it is rebuilt on resume. isNotResume is false, so no login
 		// screen is opened.
 		if (this.currentId == R.id.btn_main_fragment_buy)
-			showOrders(currentId, false);
+			showTab(currentId, false);
 		// After this chain, fromGoodsList is true when state was "commodity" or "home_person". Any
 		// other state shows the home tab, unless the cart or me tab was shown to a user who is
 		// still logged in: that tab stays (e.g. after leaving the app). Back from the goods list
 		// shows home.
 		if (fromGoodsList = "commodity".equals(TApplication.state)) {
-			showOrders(R.id.btn_main_fragment_buy, true);
+			showTab(R.id.btn_main_fragment_buy, true);
 			TApplication.state = "";
 
 		} else if (fromGoodsList = "home_person".equals(TApplication.state)) {
 			Log.e("--------------------------", TApplication.state);
-			showOrders(R.id.btn_main_fragment_user, true);
+			showTab(R.id.btn_main_fragment_user, true);
 			TApplication.state = "";
 		} else if (userId == -1 || getSharedPreferences("userID", MODE_PRIVATE).getInt("userid", -1) == -1
 				|| currentId != R.id.btn_main_fragment_buy && currentId != R.id.btn_main_fragment_user) {
-			showOrders(R.id.btn_main_fragment_home, true);
+			showTab(R.id.btn_main_fragment_home, true);
 		}
 		super.onResume();
 	}
 
 	@Override
 	public void onClick(View v) {
-		showOrders(v.getId(), true);
+		showTab(v.getId(), true);
 	}
 
 	/**
 	 * The user id is read again on each call, so a login made in another screen takes effect. A
 	 * value of -1 means no login.
 	 */
-	public void showOrders(int id, boolean isNotResume) {
+	public void showTab(int id, boolean isNotResume) {
 		SharedPreferences sp = getSharedPreferences("userID", MODE_PRIVATE);
 		userId = sp.getInt("userid", -1);
 		FragmentTransaction ft = fm.beginTransaction();
