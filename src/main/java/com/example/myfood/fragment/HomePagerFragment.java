@@ -329,7 +329,7 @@ public class HomePagerFragment extends Fragment {
     private void saveHistory(String field, AutoCompleteTextView autoCompleteTextView) {
         String text = autoCompleteTextView.getText().toString();
         SharedPreferences sp = getActivity().getSharedPreferences("network_url", Context.MODE_PRIVATE);
-        String longhistory = sp.getString(field, "2131296442");
+        String longhistory = sp.getString(field, R.string.n_null + "");
         // A whole entry is matched, so a term that ends a longer stored one is still saved. Empty
         // text is skipped once the stored string has any comma.
         if (text.length() == 0 ? !longhistory.contains(",") : !("," + longhistory).contains("," + text + ",")) {
@@ -345,7 +345,7 @@ public class HomePagerFragment extends Fragment {
      */
     private void initAutoComplete(String field, AutoCompleteTextView autoCompleteTextView) {
         SharedPreferences sp = getActivity().getSharedPreferences("network_url", Context.MODE_PRIVATE);
-        String longhistory = sp.getString("history", "2131296442");
+        String longhistory = sp.getString("history", R.string.n_null + "");
         String[] hisArrays = longhistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hisArrays);
         // Only the first 50 entries are offered, the most recent because saving prepends. Example:
