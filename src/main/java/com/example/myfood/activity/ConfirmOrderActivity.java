@@ -244,7 +244,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					maxTime +=  60 * 60;
 					TApplication.pri = 0;
 					for (int i = 0; i < TApplication.mGoodsinfos.getGoods_infos().size(); i++) {
-						Goods_infos infos = (Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i);
+						Goods_infos infos = TApplication.mGoodsinfos.getGoods_infos().get(i);
 						stores_id.add(Integer.valueOf(infos.getStore_id()));
 						shopping_id.add(infos.getShipping().getShipping_id());
 						 TApplication.pri += infos.getAmount();
@@ -388,8 +388,8 @@ Button3.setOnClickListener(new View.OnClickListener() {
 				 * 处理每条记录的备注信息
 				 */
 				for (int i = 0; i <  TApplication.mGoodsinfos.getGoods_infos().size(); i++) {
-					if(TextUtils.isEmpty(((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).getCommentText()))
-						((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).setCommentText("要新鲜");
+					if(TextUtils.isEmpty(TApplication.mGoodsinfos.getGoods_infos().get(i).getCommentText()))
+						TApplication.mGoodsinfos.getGoods_infos().get(i).setCommentText("要新鲜");
 				}
 				
 				if( !tvname.getText().toString().equals("") && !tvaddress.getText().toString().equals("") && !tv_number.getText().toString().equals("")   && paywayid!=-1 && !timeChuo.equals("")){
@@ -485,7 +485,7 @@ Button3.setOnClickListener(new View.OnClickListener() {
 		map.put("consign_date_1", timeChuo);
 		
 		for (int i = 0; i < stores_id.size(); i++) {
-			map.put("postscript[" + stores_id.get(i).toString() + "]", ((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).getCommentText());
+			map.put("postscript[" + stores_id.get(i).toString() + "]", TApplication.mGoodsinfos.getGoods_infos().get(i).getCommentText());
 			map.put("shipping_id[" + stores_id.get(i).toString() + "]", shopping_id.get(i).toString());
 		}
 
