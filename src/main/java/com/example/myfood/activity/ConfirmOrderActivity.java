@@ -541,7 +541,7 @@ Button3.setOnClickListener(new View.OnClickListener() {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case 2:
+			case TimeChooseActivity.CONFIRM_RESULT:
 				Log.e("Test",data.getStringExtra("time_stamp"));
 				timeChuo = TimeUtil.getTime(data.getStringExtra("time_stamp"));
 				startBtn.setText(TimeUtil.getStrTime(timeChuo));
