@@ -58,7 +58,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	TextView okJF;
 	
 	ArrayList stores_id = new ArrayList();
-	ArrayList shopping_id = new ArrayList();
+	ArrayList shipping_ids = new ArrayList();
 	int paywayid = -1;
 	int usablePoints = 0; //可使用的积分
 	/**
@@ -246,7 +246,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					for (int i = 0; i < TApplication.mGoodsinfos.getGoods_infos().size(); i++) {
 						Goods_infos infos = TApplication.mGoodsinfos.getGoods_infos().get(i);
 						stores_id.add(Integer.valueOf(infos.getStore_id()));
-						shopping_id.add(infos.getShipping().getShipping_id());
+						shipping_ids.add(infos.getShipping().getShipping_id());
 						 TApplication.pri += infos.getAmount();
 						freight += Double.parseDouble(infos.getShipping().getPrice());
 
@@ -486,7 +486,7 @@ Button3.setOnClickListener(new View.OnClickListener() {
 		
 		for (int i = 0; i < stores_id.size(); i++) {
 			map.put("postscript[" + stores_id.get(i).toString() + "]", TApplication.mGoodsinfos.getGoods_infos().get(i).getCommentText());
-			map.put("shipping_id[" + stores_id.get(i).toString() + "]", shopping_id.get(i).toString());
+			map.put("shipping_id[" + stores_id.get(i).toString() + "]", shipping_ids.get(i).toString());
 		}
 
 		NetUitl.requestByPost(url, map, new NetUitl.CallBack() {
