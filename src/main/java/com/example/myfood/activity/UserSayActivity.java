@@ -188,10 +188,10 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                     // if nothing was ever loaded.
                     if ("have_comments".equals(msg)) {
                         JSONObject data = jsonObject.getJSONObject("retval");
-                        JSONArray position = data.getJSONArray("comments");
-                        for (int i = 0; i < position.size(); i++) {
+                        JSONArray comments = data.getJSONArray("comments");
+                        for (int i = 0; i < comments.size(); i++) {
                             UserSayEntity userSayEntity = new UserSayEntity();
-                            JSONObject position_item = position.getJSONObject(i);
+                            JSONObject position_item = comments.getJSONObject(i);
                             // evaluation "1" goes to the bad list, "2" to normal and "3" to good.
                             // The comment text is stored through setTel.
                             if (position_item.getString("evaluation").equals("1")) {
@@ -305,8 +305,8 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
             String name = mUserSayEntitieslist.get(position).getUsername();
             // "abcdefghij" becomes "abcdefg****". Names of 7 or fewer characters are shown whole,
             // followed by "****".
-            String tel = name.length() > 7 ? name.substring(0, 7) : name;
-            holder.username.setText(tel + "****");
+            String shortName = name.length() > 7 ? name.substring(0, 7) : name;
+            holder.username.setText(shortName + "****");
             holder.tel.setText(mUserSayEntitieslist.get(position).getTel());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The time is epoch seconds in text form, multiplied by 1000 for Date. Long.valueOf
