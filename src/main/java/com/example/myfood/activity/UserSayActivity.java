@@ -300,7 +300,6 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            mUserSayEntitieslist.get(position);
             // Show only the first 7 characters of the buyer name, the rest masked
             String name = mUserSayEntitieslist.get(position).getUsername();
             // "abcdefghij" becomes "abcdefg****". Names of 7 or fewer characters are shown whole,
