@@ -399,8 +399,8 @@ public class ShoppingCartFragment extends Fragment {
             return;
         }
 
-        for (ShoppingCartStore bsttore : stores) {
-            if (!bsttore.getIsChecked()) {
+        for (ShoppingCartStore store : stores) {
+            if (!store.getIsChecked()) {
                 allCheckOrNot = false;
                 break;
             }
