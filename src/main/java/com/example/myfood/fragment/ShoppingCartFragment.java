@@ -277,7 +277,7 @@ public class ShoppingCartFragment extends Fragment {
     /**
      * 修改购买数量
      */
-    public void changeBuyNum(final int stopPosition, final int goodsPosition, String id, String specId, final String buyNum) {
+    public void changeBuyNum(final int storePosition, final int goodsPosition, String id, String specId, final String buyNum) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("module", "pickcart");
         map.put("act", "update");
@@ -297,7 +297,7 @@ public class ShoppingCartFragment extends Fragment {
                 JSONObject jsonObject = JSON.parseObject(json);
                 message = jsonObject.getString("msg");
                 if ("success".equals(message)) {
-                    goodseses.get(stopPosition).get(goodsPosition).setBuyNum(buyNum);
+                    goodseses.get(storePosition).get(goodsPosition).setBuyNum(buyNum);
                     updateUI();
                 }
 
