@@ -54,7 +54,6 @@ public class ConfirmationOrder_Adapter extends ArrayAdapter<Goods_infos>{
         //获得输入项的实例
         final Goods_infos goodsinfos = getItem(position);
 
-        View view;
         // A new row is built on every call and convertView is never reused, so each row's views
         // belong to exactly one Goods_infos. A row is one store header, then one body view per
         // item, then a totals footer.
@@ -158,8 +157,7 @@ public class ConfirmationOrder_Adapter extends ArrayAdapter<Goods_infos>{
         freight.setText(context.getString(R.string.f_freight) +new DecimalFormat("0.00").format(Double.parseDouble(goodsinfos.getShipping().getPrice())));
         //商品总价钱
         count.setText(context.getString(R.string.t_total)+new DecimalFormat("0.00").format( goodsinfos.getAmount().doubleValue()+Double.parseDouble(goodsinfos.getShipping().getPrice())));
-        view = groups;
-        return view;
+        return groups;
     }
 
 
