@@ -59,7 +59,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         // has a different number of goods lines.
         final Order order = getItem(position);
         LinearLayout view = (LinearLayout) View.inflate(getContext(), R.layout.item_goods_listview, null);
-        final ShoppingCartStore items = order.getShoppingCartStore();
+        final ShoppingCartStore store = order.getShoppingCartStore();
 
         View headerView = View.inflate(getContext(), R.layout.group_item_car_store, null);
         view.addView(headerView);
@@ -67,10 +67,10 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         TextView order_state = (TextView) headerView.findViewById(R.id.order_state);
         order_state.setVisibility(View.VISIBLE);
         // Status codes that state() has no label for, such as "10", show an empty status.
-        order_state.setText(state(items.getStatus()));
+        order_state.setText(state(store.getStatus()));
         CheckBox merchantsCB = (CheckBox) headerView.findViewById(R.id.cb_car_store_check);
 
-        merchants.setText(items.getStoreName());
+        merchants.setText(store.getStoreName());
         merchantsCB.setVisibility(View.GONE);
 
         List<ShoppingCartGoods> shopping = order.getShoppingCartGoods();
@@ -99,10 +99,10 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         TextView freight = (TextView) middleView.findViewById(R.id.freight);
         final EditText message = (EditText) middleView.findViewById(R.id.message);
         message.setVisibility(View.GONE);
-        sum.setText(TApplication.getInstance().getResources().getString(R.string.order_quantity) + items.getGoods_quantities());
+        sum.setText(TApplication.getInstance().getResources().getString(R.string.order_quantity) + store.getGoods_quantities());
         freight.setVisibility(View.GONE);
 
-        count.setText(TApplication.getInstance().getResources().getString(R.string.out_of_pocket) + items.getOrder_amount());
+        count.setText(TApplication.getInstance().getResources().getString(R.string.out_of_pocket) + store.getOrder_amount());
 
         View eddView = View.inflate(getContext(), R.layout.order_item, null);
         view.addView(eddView);
@@ -115,16 +115,16 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 
             @Override
             public void onClick(View view) {
-                see.setOrder_id(items.getOrder_id());
+                see.setOrder_id(store.getOrder_id());
                 // order_id and goods are set before the activity starts. OrderdetailActivity also
                 // gets the id, amount and status as extras.
                 order_id = see.getOrder_id();
                 goods = order.getShoppingCartGoods();
                 Intent intent = new Intent(context, OrderdetailActivity.class);
                 intent.putExtra("order_id", order_id);
-                intent.putExtra("not_third", items.getNot_third());
-                intent.putExtra("order_price", items.getOrder_amount());
-                intent.putExtra("order_status", items.getStatus());
+                intent.putExtra("not_third", store.getNot_third());
+                intent.putExtra("order_price", store.getOrder_amount());
+                intent.putExtra("order_status", store.getStatus());
                 // Coming back from the detail reloads the list from page 1 (onStart), as a cancel
                 // there clears it.
                 context.setWillPay(true);
@@ -133,9 +133,9 @@ public class OrderAdapter extends ArrayAdapter<Order> {
             }
         });
         // Pay is offered only for status "11" (no_payment).
-        if (items.getStatus().equals("11")) {
-            pay.setPri(items.getOrder_amount());
-            pay.setOrder_id(items.getOrder_id());
+        if (store.getStatus().equals("11")) {
+            pay.setPri(store.getOrder_amount());
+            pay.setOrder_id(store.getOrder_id());
             pay.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -155,11 +155,11 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         }
         // Cancel is offered for statuses 10, 11, 20, 30 and 40, but not for "0" (cancelled) or any
         // other code.
-        if (items.getStatus().equals("11") || items.getStatus().equals("20") || items.getStatus().equals("30") || items.getStatus().equals("40") || items.getStatus().equals("10")) {
+        if (store.getStatus().equals("11") || store.getStatus().equals("20") || store.getStatus().equals("30") || store.getStatus().equals("40") || store.getStatus().equals("10")) {
             cancel.setVisibility(View.VISIBLE);
             // cancel_state "1" means a request is pending, so the button reads order_canceling and
             // is disabled.
-            if (items.getCancel_state().equals("1")) {
+            if (store.getCancel_state().equals("1")) {
                 cancel.setTextColor(Color.RED);
                 cancel.setText(TApplication.getInstance().getResources().getString(R.string.order_canceling));
                 cancel.setEnabled(false);
@@ -170,7 +170,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
                 public void onClick(View view) {
                     // cancel_state "2" means the earlier request was not approved. Only an
                     // information dialog shows, and no new request is sent from this row.
-                    if (items.getCancel_state().equals("2")) {
+                    if (store.getCancel_state().equals("2")) {
                         new AlertDialog.Builder(context)
                                 .setMessage(TApplication.getInstance().getResources().getString(R.string.not_approved))
                                 .setIcon(android.R.drawable.ic_dialog_info)
@@ -183,7 +183,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
                                 })
                                 .show();
                     } else {
-                        cancel.setOrder_id(items.getOrder_id());
+                        cancel.setOrder_id(store.getOrder_id());
                         // Kept in the static field because onselect is shared by all rows and
                         // reads the order id from there.
                         orderid = cancel.getOrder_id();
@@ -201,25 +201,25 @@ public class OrderAdapter extends ArrayAdapter<Order> {
             });
         }
         // Confirm receipt is offered only for "30" (order_shipped).
-        if (items.getStatus().equals("30")) {
+        if (store.getStatus().equals("30")) {
             confirm.setVisibility(View.VISIBLE);
             confirm.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    confirm.setOrder_id(items.getOrder_id());
+                    confirm.setOrder_id(store.getOrder_id());
                     confirm_order(confirm.getOrder_id());
                 }
             });
         }
 //去评价
-        if (items.getStatus().equals("40")) {
+        if (store.getStatus().equals("40")) {
             evaluate.setVisibility(View.VISIBLE);
             evaluate.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    evaluate.setOrder_id(items.getOrder_id());
+                    evaluate.setOrder_id(store.getOrder_id());
                     order_id = evaluate.getOrder_id();
                     goods = order.getShoppingCartGoods();
                     Intent intent = new Intent(context, CommentActivity.class);
