@@ -104,13 +104,13 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 
         count.setText(TApplication.getInstance().getResources().getString(R.string.out_of_pocket) + store.getOrder_amount());
 
-        View eddView = View.inflate(getContext(), R.layout.order_item, null);
-        view.addView(eddView);
-        final XTextView see = (XTextView) eddView.findViewById(R.id.see);
-        final XTextView evaluate = (XTextView) eddView.findViewById(R.id.evaluate);
-        final XTextView confirm = (XTextView) eddView.findViewById(R.id.confirm);
-        final XTextView cancel = (XTextView) eddView.findViewById(R.id.cancel);
-        final XTextView pay = (XTextView) eddView.findViewById(R.id.pay);
+        View endView = View.inflate(getContext(), R.layout.order_item, null);
+        view.addView(endView);
+        final XTextView see = (XTextView) endView.findViewById(R.id.see);
+        final XTextView evaluate = (XTextView) endView.findViewById(R.id.evaluate);
+        final XTextView confirm = (XTextView) endView.findViewById(R.id.confirm);
+        final XTextView cancel = (XTextView) endView.findViewById(R.id.cancel);
+        final XTextView pay = (XTextView) endView.findViewById(R.id.pay);
         see.setOnClickListener(new View.OnClickListener() {
 
             @Override
