@@ -189,11 +189,11 @@ public class OrderAdapter extends ArrayAdapter<Order> {
                         orderid = cancel.getOrder_id();
                         // The order of these entries must match the case numbers in onselect,
                         // which maps the tapped index back to the same strings.
-                        String reason[] = new String[]{TApplication.getInstance().getResources().getString(R.string.not_want), TApplication.getInstance().getResources().getString(R.string.order_error), TApplication.getInstance().getResources().getString(R.string.stock_out), TApplication.getInstance().getResources().getString(R.string.other_reasons)};
+                        String reasons[] = new String[]{TApplication.getInstance().getResources().getString(R.string.not_want), TApplication.getInstance().getResources().getString(R.string.order_error), TApplication.getInstance().getResources().getString(R.string.stock_out), TApplication.getInstance().getResources().getString(R.string.other_reasons)};
                         AlertDialog dialog = new AlertDialog.Builder(context)
                                 .setTitle(TApplication.getInstance().getResources().getString(R.string.order_reason))
                                 .setIcon(android.R.drawable.btn_star)
-                                .setItems(reason, onselect)
+                                .setItems(reasons, onselect)
                                 .create();
                         dialog.show();
                     }
