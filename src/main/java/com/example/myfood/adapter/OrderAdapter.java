@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class OrderAdapter extends ArrayAdapter<Order> {
     private MyOrderActivity context;
-    private List<Order> order;
+    private List<Order> orders;
     private static String reason = "";
     private static String orderid = "";
     public static List<ShoppingCartGoods> goods = new ArrayList<ShoppingCartGoods>();
@@ -50,7 +50,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
     public OrderAdapter(MyOrderActivity context, int resource, List<Order> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.order = objects;
+        this.orders = objects;
     }
 
     @Override
