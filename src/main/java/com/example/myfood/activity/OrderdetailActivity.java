@@ -221,23 +221,23 @@ public class OrderdetailActivity extends BaseActivity {
 	DialogInterface.OnClickListener onselect = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			
-			String rer = "";
+			String reason = "";
 			switch (which) {
 			case 0:
-				rer = TApplication.getInstance().getResources().getString(R.string.not_want);
+				reason = TApplication.getInstance().getResources().getString(R.string.not_want);
 				break;
 			case 1:
-				rer = TApplication.getInstance().getResources().getString(R.string.order_error);
+				reason = TApplication.getInstance().getResources().getString(R.string.order_error);
 				break;
 			case 2:
-				rer = TApplication.getInstance().getResources().getString(R.string.stock_out);
+				reason = TApplication.getInstance().getResources().getString(R.string.stock_out);
 				break;
 			case 3:
-				rer = TApplication.getInstance().getResources().getString(R.string.other_reasons);
+				reason = TApplication.getInstance().getResources().getString(R.string.other_reasons);
 				break;
 			}
 			if(!orderId.equals("")){
-				cancel(orderId,rer);
+				cancel(orderId,reason);
 			}
 		}
 	};
