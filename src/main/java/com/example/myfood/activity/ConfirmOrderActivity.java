@@ -58,7 +58,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	TextView okJF;
 	
 	ArrayList stores_id = new ArrayList();
-	ArrayList shopping_id = new ArrayList();
+	ArrayList shipping_ids = new ArrayList();
 	int paywayid = -1;
 	int usablePoints = 0; //可使用的积分
 	/**
@@ -244,9 +244,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 					maxTime +=  60 * 60;
 					TApplication.pri = 0;
 					for (int i = 0; i < TApplication.mGoodsinfos.getGoods_infos().size(); i++) {
-						Goods_infos infos = (Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i);
+						Goods_infos infos = TApplication.mGoodsinfos.getGoods_infos().get(i);
 						stores_id.add(Integer.valueOf(infos.getStore_id()));
-						shopping_id.add(infos.getShipping().getShipping_id());
+						shipping_ids.add(infos.getShipping().getShipping_id());
 						 TApplication.pri += infos.getAmount();
 						freight += Double.parseDouble(infos.getShipping().getPrice());
 
@@ -388,8 +388,8 @@ Button3.setOnClickListener(new View.OnClickListener() {
 				 * 处理每条记录的备注信息
 				 */
 				for (int i = 0; i <  TApplication.mGoodsinfos.getGoods_infos().size(); i++) {
-					if(TextUtils.isEmpty(((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).getCommentText()))
-						((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).setCommentText("要新鲜");
+					if(TextUtils.isEmpty(TApplication.mGoodsinfos.getGoods_infos().get(i).getCommentText()))
+						TApplication.mGoodsinfos.getGoods_infos().get(i).setCommentText("要新鲜");
 				}
 				
 				if( !tvname.getText().toString().equals("") && !tvaddress.getText().toString().equals("") && !tv_number.getText().toString().equals("")   && paywayid!=-1 && !timeChuo.equals("")){
@@ -485,8 +485,8 @@ Button3.setOnClickListener(new View.OnClickListener() {
 		map.put("consign_date_1", timeChuo);
 		
 		for (int i = 0; i < stores_id.size(); i++) {
-			map.put("postscript[" + stores_id.get(i).toString() + "]", ((Goods_infos) TApplication.mGoodsinfos.getGoods_infos().get(i)).getCommentText());
-			map.put("shipping_id[" + stores_id.get(i).toString() + "]", shopping_id.get(i).toString());
+			map.put("postscript[" + stores_id.get(i).toString() + "]", TApplication.mGoodsinfos.getGoods_infos().get(i).getCommentText());
+			map.put("shipping_id[" + stores_id.get(i).toString() + "]", shipping_ids.get(i).toString());
 		}
 
 		NetUitl.requestByPost(url, map, new NetUitl.CallBack() {
@@ -541,7 +541,7 @@ Button3.setOnClickListener(new View.OnClickListener() {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case 2:
+			case TimeChooseActivity.CONFIRM_RESULT:
 				Log.e("Test",data.getStringExtra("time_stamp"));
 				timeChuo = TimeUtil.getTime(data.getStringExtra("time_stamp"));
 				startBtn.setText(TimeUtil.getStrTime(timeChuo));
