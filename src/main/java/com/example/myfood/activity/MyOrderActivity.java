@@ -43,7 +43,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private ListView listView;
 	public static int page = 1;
 	int visibleLastIndex = 0; 
-	public static int i = 0;
+	public static int hasMore = 0;
 	OrderAdapter orderAdapter  = null;
 	private boolean willPay = false;
 	@Override
@@ -77,7 +77,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 		if(visibleLastIndex == orderAdapter.getCount() && scrollState == this.SCROLL_STATE_IDLE){
-			if(i==1){
+			if(hasMore==1){
 				page++;
 				getData(page);	
 			}
@@ -111,7 +111,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		
 		SharedPreferences sp = getSharedPreferences("userID", Context.MODE_PRIVATE);
 		userId = sp.getInt("userid", -1);
-		i = 0;
+		hasMore = 0;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("app", "api_buyer_order");
 		map.put("type", order_state);
@@ -165,7 +165,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 								orderAdapter.notifyDataSetChanged();
 								if(ye==10){
-									i = 1;
+									hasMore = 1;
 									textView.setText(resource.getString(R.string.pull_down_more));
 									pb.setVisibility(ProgressBar.GONE);
 								}else if(ye<10){
@@ -173,7 +173,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 									pb.setVisibility(ProgressBar.GONE);
 								}
 							} else {
-								i = 0;
+								hasMore = 0;
 								textView.setText("");
 								pb.setVisibility(ProgressBar.GONE);
 								orderAdapter.notifyDataSetChanged();

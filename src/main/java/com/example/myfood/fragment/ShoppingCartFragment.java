@@ -327,7 +327,7 @@ public class ShoppingCartFragment extends Fragment {
                 mShoppingCartList.clear();
                 progressDialog.dismiss();
                 if (json.startsWith("{") && json.endsWith("}")) {
-                    GoodsResponse<ShoppingCart> shoppingCartGoodsResponse = JsonUtil.parseListRespons(json, ShoppingCart.class);
+                    GoodsResponse<ShoppingCart> shoppingCartGoodsResponse = JsonUtil.parseListResponse(json, ShoppingCart.class);
                     if (shoppingCartGoodsResponse.getRetval() == null
                             || shoppingCartGoodsResponse.getRetval().size() == 0) {
                         if ((TApplication.getInstance().getResources().getConfiguration().locale.getCountry()).equals("CN")){

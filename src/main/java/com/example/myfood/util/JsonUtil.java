@@ -21,10 +21,6 @@ public class JsonUtil {
 		});
 	}
 
-	public static <T> GoodsResponse<T> parseListRespons(String json, Class<T> clazz) {
-		return parseListResponse(json, clazz);
-	}
-
 	public static <T> ListCateResponse<T> parseCateListResponse(String json, Class<T> clazz) {
 		return JSON.parseObject(json, new TypeReference<ListCateResponse<T>>(clazz) {
 		});

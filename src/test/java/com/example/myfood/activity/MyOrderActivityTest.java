@@ -49,7 +49,7 @@ public class MyOrderActivityTest {
         c.getSharedPreferences("login_state", Context.MODE_PRIVATE).edit().putInt("login_state", 1).commit();
         TApplication.mOrderList.clear();
         MyOrderActivity.page = 1;
-        MyOrderActivity.i = 0;
+        MyOrderActivity.hasMore = 0;
     }
 
     @Test
