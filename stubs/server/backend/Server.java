@@ -65,12 +65,12 @@ public final class Server {
         System.out.println("backend replacement on " + BASE);
     }
 
-    /** key: "app=X&act=Y" / "app=X", "module=X&act=Y" / "module=X", "m=X&a=Y" (kaoapp2), "test.php", or a path prefix "/img/". */
     /** The reply most calls read: {"msg": msg}. */
     static JSONObject msg(String msg) {
         return new JSONObject(true).fluentPut("msg", msg);
     }
 
+    /** key: "app=X&act=Y" / "app=X", "module=X&act=Y" / "module=X", "m=X&a=Y" (kaoapp2), "test.php", or a path prefix "/img/". */
     public static void route(String key, Handler h) {
         ROUTES.put(key, h);
     }
