@@ -1,5 +1,6 @@
 package com.example.myfood.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,12 +115,12 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                     adapter.notifyDataSetChanged();
                 }
                 all.setBackgroundColor(0xFFFF5100);
-                nice.setBackgroundColor(0xFFFFFFFF);
-                tv_nice.setTextColor(0xFF000000);
-                center.setBackgroundColor(0xFFFFFFFF);
-                tv_center.setTextColor(0xFF000000);
-                bad.setBackgroundColor(0xFFFFFFFF);
-                tv_bad.setTextColor(0xFF000000);
+                nice.setBackgroundColor(Color.WHITE);
+                tv_nice.setTextColor(Color.BLACK);
+                center.setBackgroundColor(Color.WHITE);
+                tv_center.setTextColor(Color.BLACK);
+                bad.setBackgroundColor(Color.WHITE);
+                tv_bad.setTextColor(Color.BLACK);
                 break;
             case R.id.nice:
                 if (state) {
@@ -127,41 +128,41 @@ public class UserSayActivity extends BaseActivity implements AbsListView.OnScrol
                     adapter.notifyDataSetChanged();
                 }
                 nice.setBackgroundColor(0xFFFF5100);
-                tv_nice.setTextColor(0xFFFFFFFF);
-                center.setBackgroundColor(0xFFFFFFFF);
-                tv_center.setTextColor(0xFF000000);
-                bad.setBackgroundColor(0xFFFFFFFF);
-                tv_bad.setTextColor(0xFF000000);
-                all.setTextColor(0xFF000000);
-                all.setBackgroundColor(0xFFFFFFFF);
+                tv_nice.setTextColor(Color.WHITE);
+                center.setBackgroundColor(Color.WHITE);
+                tv_center.setTextColor(Color.BLACK);
+                bad.setBackgroundColor(Color.WHITE);
+                tv_bad.setTextColor(Color.BLACK);
+                all.setTextColor(Color.BLACK);
+                all.setBackgroundColor(Color.WHITE);
                 break;
             case R.id.centre:
                 if (state) {
                     mUserSayEntitieslist = mCenterlist;
                     adapter.notifyDataSetChanged();
                 }
-                nice.setBackgroundColor(0xFFFFFFFF);
-                tv_nice.setTextColor(0xFF000000);
+                nice.setBackgroundColor(Color.WHITE);
+                tv_nice.setTextColor(Color.BLACK);
                 center.setBackgroundColor(0xFFFF5100);
-                tv_center.setTextColor(0xFFFFFFFF);
-                bad.setBackgroundColor(0xFFFFFFFF);
-                tv_bad.setTextColor(0xFF000000);
-                all.setTextColor(0xFF000000);
-                all.setBackgroundColor(0xFFFFFFFF);
+                tv_center.setTextColor(Color.WHITE);
+                bad.setBackgroundColor(Color.WHITE);
+                tv_bad.setTextColor(Color.BLACK);
+                all.setTextColor(Color.BLACK);
+                all.setBackgroundColor(Color.WHITE);
                 break;
             case R.id.bad:
                 if (state) {
                     mUserSayEntitieslist = mBadlist;
                     adapter.notifyDataSetChanged();
                 }
-                nice.setBackgroundColor(0xFFFFFFFF);
-                tv_nice.setTextColor(0xFF000000);
-                center.setBackgroundColor(0xFFFFFFFF);
-                tv_center.setTextColor(0xFF000000);
+                nice.setBackgroundColor(Color.WHITE);
+                tv_nice.setTextColor(Color.BLACK);
+                center.setBackgroundColor(Color.WHITE);
+                tv_center.setTextColor(Color.BLACK);
                 bad.setBackgroundColor(0xFFFF5100);
-                tv_bad.setTextColor(0xFFFFFFFF);
-                all.setTextColor(0xFF000000);
-                all.setBackgroundColor(0xFFFFFFFF);
+                tv_bad.setTextColor(Color.WHITE);
+                all.setTextColor(Color.BLACK);
+                all.setBackgroundColor(Color.WHITE);
                 break;
         }
     }
